@@ -1,0 +1,31 @@
+package paperwork.scanner.photo;
+
+import android.view.View;
+
+import java.util.Collections;
+
+class ListPdfSortByDateClickListener implements View.OnClickListener {
+
+    final ListPdfActivity activity;
+
+    ListPdfSortByDateClickListener(ListPdfActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sorts the shared list in place, refreshes the adapter and stores 1 under sort_type for date
+     * order.
+     */
+    public void onClick(View view)
+    {
+        Collections.sort(activity.files, activity.sortByDateComparator);
+        activity.adapter.notifyDataSetChanged();
+        activity.settings.putInt("sort_type", 1);
+        // The popup may already be gone, hence the null check.
+        if(activity.menuPopup != null)
+        {
+            activity.menuPopup.dismiss();
+            activity.menuPopup = null;
+        }
+    }
+}

@@ -1,0 +1,796 @@
+package paperwork.scanner.photo;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Timer;
+
+import paperwork.scanner.photo.adapter.FolderGridAdapter;
+import paperwork.scanner.photo.adapter.ListItemAdapter;
+import paperwork.scanner.photo.model.MyApplication;
+import paperwork.scanner.photo.model.AppPreferences;
+import paperwork.scanner.photo.model.Folder;
+import paperwork.scanner.photo.util.AppConfig;
+import paperwork.scanner.photo.util.BitmapLoader;
+import paperwork.scanner.photo.util.PrefsConstants;
+import paperwork.scanner.photo.util.RateHelper;
+
+/**
+ * Home screen listing scanned document folders, shown either as a two-column grid or as a list.
+ * The chosen layout and sort order come from the "list_type" and "sort_type" preferences. Search
+ * mode and select mode swap which header controls are visible.
+ */
+@SuppressLint({"DefaultLocale", "ClickableViewAccessibility", "InflateParams"})
+public class MainActivity extends Activity implements View.OnClickListener
+{
+    // Static lists shared across instances. initHelpers replaces both on every onCreate. Elsewhere
+    // they are emptied with clear() and refilled, never reassigned.
+    public static List selectedItems;
+    public static List folderItems;
+    public ImageView shareButton;
+    public ListItemAdapter listAdapter;
+    // 0 means grid (gridAdapter); any other value means list (listAdapter). Only the adapter
+    // matching this value is notified.
+    public int listType;
+    public static int sortType;
+    public LinearLayout selectLine;
+    public LinearLayout selectLine2;
+    public TextView headerText;
+    public ImageView backButtonSelect;
+    ImageView cameraButton;
+    ProgressDialog progressDialog;
+    ImageView galleryButton;
+    AlertDialog dialog;
+    RelativeLayout cameraGalleryLayout;
+    PopupWindow menuPopup;
+    private LayoutInflater inflater;
+    Uri imageUri;
+    public ImageView deleteButton;
+    private ImageView pdfButton;
+    static Comparator sortByNameComparator = new FolderNameDescComparator();
+    static Comparator sortByDateComparator = new FolderNameComparator();
+    static Comparator imageNameComparator = new FileNameComparator();
+    ArrayList pdfPages;
+    public RelativeLayout mainLayout;
+    private File[] fileArray;
+    private String[] fileNames;
+    private LinearLayout contentLayout;
+    public paperwork.scanner.photo.adapter.FolderGridAdapter gridAdapter;
+    private EditText searchText;
+    public TextView selectCountText;
+
+    public ImageView setListButton;
+    public ImageView searchButton;
+
+    Thread pdfThread;
+    private ImageView backButton;
+    public ImageView clearSearchButton;
+
+    private RelativeLayout searchLayout;
+    public ImageView logoImage;
+
+    public ImageView editButton;
+
+    public boolean isSearching = false;
+
+    public boolean isSelecting = false;
+    boolean isSelectionCleared = false;
+
+    Context context;
+    // Starts at 0, so the first back press always shows the toast instead of exiting.
+    private long lastBackPressTime;
+    public static int REQUEST_PICK_IMAGE = 101;
+    public static int ORDER_ASCENDING = 0;
+    public static int ORDER_DESCENDING = 1;
+    AppPreferences preferences;
+    File folderFile;
+
+    // Public with a single View parameter, the signature android:onClick in a layout needs. It
+    // delegates to the no-argument form.
+    public void BuyPro(View v){
+        BuyPro();
+    }
+    final void BuyPro() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.buy_pro));
+        builder.setMessage("" + getString(R.string.buy_pro_content));
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.ok), new BuyProConfirmListener(this));
+        builder.setNegativeButton(getString(R.string.later), new DismissDialogListener(this));
+        dialog = builder.create();
+        dialog.show();
+    }
+
+    // The market: scheme only resolves when a store app handles it. Any failure falls back to the
+    // https search page, and a second failure is only logged.
+    public void MoreApp(View v){
+        try {
+            Intent viewIntent =
+                    new Intent("android.intent.action.VIEW",
+                            Uri.parse("market://search?q=pub:ExampleDeveloper"));
+            startActivity(viewIntent);
+        } catch (Exception e) {
+            //if market app is not installed, open by default browser
+            try {
+                Intent viewIntent =
+                        new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/search?q=pub:ExampleDeveloper"));
+                startActivity(viewIntent);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    // Returns the MediaStore ORIENTATION value in degrees. It returns 0 when the query yields no
+    // cursor or anything other than exactly one row.
+    protected int getImageOrientation(Uri selectedImage) {
+        int orientation = 0;
+        final String[] projection = new String[]{MediaStore.Images.Media.ORIENTATION};
+        final Cursor cursor = getContentResolver()
+                .query(selectedImage, projection, null, null, null);
+        if (cursor != null && cursor.getCount() == 1) {
+            cursor.moveToFirst();
+            orientation = cursor.getInt(0);
+            cursor.close();
+        }
+
+        return orientation;
+    }
+    @SuppressLint("HandlerLeak")
+    Handler handler = new MainActivityHandler(this);
+
+    private void bindClickListeners() {
+        cameraButton.setOnClickListener(this);
+        galleryButton.setOnClickListener(this);
+        setListButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        clearSearchButton.setOnClickListener(this);
+        backButtonSelect.setOnClickListener(this);
+        editButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+        pdfButton.setOnClickListener(this);
+    }
+
+    private void bindViews() {
+        headerText = (TextView) findViewById(R.id.tvHeader);
+        inflater = LayoutInflater.from(this.context);
+        this.deleteButton = (ImageView) findViewById(R.id.maindelete);
+        this.shareButton = (ImageView) findViewById(R.id.mainshare);
+        this.editButton = (ImageView) findViewById(R.id.mainedit);
+        this.mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+        this.selectLine = (LinearLayout) findViewById(R.id.selectline);
+        this.selectLine2 = (LinearLayout) findViewById(R.id.selectline2);
+        this.searchText = (EditText) findViewById(R.id.search_text);
+        this.selectCountText = (TextView) findViewById(R.id.selecttext);
+        this.clearSearchButton = (ImageView) findViewById(R.id.search_text_delete);
+        this.searchLayout = (RelativeLayout) findViewById(R.id.search_relative);
+        this.setListButton = (ImageView) findViewById(R.id.main_setlist);
+        this.searchButton = (ImageView) findViewById(R.id.main_search);
+        this.backButton = (ImageView) findViewById(R.id.mainback);
+        this.logoImage = (ImageView) findViewById(R.id.mainlogo);
+        this.contentLayout = (LinearLayout) findViewById(R.id.main_linear);
+        this.backButtonSelect = (ImageView) findViewById(R.id.mainback2);
+        this.cameraGalleryLayout = (RelativeLayout) findViewById(R.id.rlCameraGallery);
+        this.cameraButton = (ImageView) findViewById(R.id.ivMainCamera);
+        this.galleryButton = (ImageView) findViewById(R.id.ivMainGallery);
+        this.pdfButton = (ImageView) findViewById(R.id.ivPdf);
+    }
+
+    private void showDeleteDialog() {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setTitle("Delete");
+        alertBuilder.setMessage(this.getString(R.string.dialog_delete_titel));
+        alertBuilder.setPositiveButton(R.string.cancel_button, new DeleteConfirmListener(this));
+        alertBuilder.setNegativeButton(R.string.ok_button, new SafeDismissListener(this));
+        this.dialog = alertBuilder.create();
+        this.dialog.show();
+    }
+
+    private void initHelpers() {
+        preferences = new AppPreferences(this, PrefsConstants.prefsName, 0);
+        folderItems = new ArrayList();
+        selectedItems = new ArrayList();
+    }
+
+    // Needs at least one selected item, since get(0) runs once the size check passes. With more
+    // than one, only a toast is shown.
+    private void showRenameDialog() {
+        if (selectedItems.size() > 1) {
+            Toast.makeText(this.context, getString(R.string.only_one_rename), Toast.LENGTH_LONG).show();
+            return;
+        }
+        View v = this.inflater.inflate(R.layout.rename2, null);
+        EditText renameEditText = (EditText) v.findViewById(R.id.rename_edittext);
+        renameEditText.setSelectAllOnFocus(true);
+        renameEditText.setText(((Folder) selectedItems.get(0)).getName());
+        this.dialog = new AlertDialog.Builder(this.context).setTitle(getString(R.string.rename)).setView(v).setPositiveButton(getString(R.string.save), new RenameConfirmListener(this, v)).setNegativeButton(getString(R.string.cancel), new DialogDismissListener(this)).create();
+        this.dialog.show();
+        // The task runs 100 ms after show(), on the Timer's own thread rather than the UI thread.
+        new Timer().schedule(new ShowKeyboardTask(this), 100);
+    }
+
+    private void convertToPdf() {
+        this.progressDialog = ProgressDialog.show(this.context, null, getString(R.string.converting_pdf));
+        this.progressDialog.setCancelable(true);
+        // pdfPages is replaced before the export thread starts, so each export begins with an
+        // empty list.
+        this.pdfPages = new ArrayList();
+        this.pdfThread = new Thread(new PdfExportRunnable(this));
+        this.pdfThread.start();
+    }
+
+    private void showUpdateDialogIfFirstRun() {
+        // The key defaults to true, so the dialog appears on every launch until something stores
+        // false under this exact key.
+        if (preferences.getBoolean("first_time_running_version_2.0.8", true)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.update_information_title) + "2.0.8");
+            builder.setMessage(getString(R.string.update_information_content));
+            builder.setCancelable(true);
+            builder.setPositiveButton(R.string.ok_button, new FirstTimeFlagListener(this));
+            builder.setNegativeButton(R.string.rate_5star_button, new FirstTimeRunListener(this));
+            this.dialog = builder.create();
+            this.dialog.show();
+        }
+    }
+
+    // Leaves search mode by rebuilding folderItems from disk, the same scan loadFolders does. It
+    // reuses the current adapter instead of recreating the grid or list view.
+    public void resetToMainView() {
+        int i;
+        // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
+        this.logoImage.setVisibility(0);
+        this.headerText.setVisibility(0);
+        this.setListButton.setVisibility(0);
+        this.pdfButton.setVisibility(0);
+        this.searchButton.setVisibility(0);
+        this.backButton.setVisibility(8);
+        this.searchText.setText("");
+        this.searchLayout.setVisibility(8);
+        // getCurrentFocus() is null when no view has focus. The keyboard is hidden only when there
+        // is a window token to pass.
+        if (((Activity) this.context).getCurrentFocus() != null) {
+            ((InputMethodManager) ((Activity) this.context).getSystemService("input_method")).hideSoftInputFromWindow(((Activity) this.context).getCurrentFocus().getWindowToken(), 0);
+        }
+        folderItems.clear();
+        File mainFolder = new File(AppConfig.documentsDir);
+        File[] folderArray = mainFolder.listFiles();
+        if (folderArray != null) {
+            for (i = 0; i < folderArray.length; i++) {
+                String[] objectArray = folderArray[i].list();
+                ArrayList array = new ArrayList();
+                // A folder with no page file matching the 18-digit pattern is left out of the list
+                // entirely.
+                if (objectArray.length > 0) {
+                    int j;
+                    for (j = 0; j < objectArray.length; j++) {
+                        if (objectArray[j].matches("[0-9]{18}.jpg")) {
+                            array.add(objectArray[j]);
+                        }
+                    }
+                    if (array.size() > 0) {
+                        // The first name after sorting supplies both the date label and the
+                        // thumbnail name. "123456789012345678.jpg" gives the label "1234-56-78".
+                        Collections.sort(array, imageNameComparator);
+                        folderItems.add(new Folder(folderArray[i].getName(), ((String) array.get(0)).substring(0, 4) + "-" + ((String) array.get(0)).substring(4, 6) + "-" + ((String) array.get(0)).substring(6, 8), array.size(), (String) array.get(0), false));
+                    }
+                }
+            }
+        }
+        // sortType 0 uses sortByNameComparator (FolderNameDescComparator); any other value uses
+        // sortByDateComparator (FolderNameComparator).
+        if (sortType == 0) {
+            Collections.sort(folderItems, sortByNameComparator);
+        } else {
+            Collections.sort(folderItems, sortByDateComparator);
+        }
+        if (listType == 0) {
+            this.gridAdapter.notifyDataSetChanged();
+        } else {
+            this.listAdapter.notifyDataSetChanged();
+        }
+        this.isSearching = false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Neither requestCode nor resultCode is checked. Any result carrying data is handled as a
+        // picked image.
+        if (data != null) {
+            imageUri = data.getData();
+            if (MyApplication.currentBitmap != null) {
+                if (MyApplication.currentBitmap.isRecycled()) {
+                    MyApplication.currentBitmap.recycle();
+                }
+                MyApplication.currentBitmap = null;
+            }
+            MyApplication.currentBitmap = BitmapLoader.loadBitmap(context, data.getData());
+
+            // Rotation is applied only to landscape-shaped bitmaps. Portrait ones go on unrotated,
+            // whatever the stored orientation.
+            float rotation = 0;
+            try {
+                rotation = getImageOrientation(imageUri);
+                if (MyApplication.currentBitmap.getWidth() > MyApplication.currentBitmap.getHeight()) {
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(rotation);
+                    // The rotated copy replaces currentBitmap. The unrotated bitmap is no longer
+                    // referenced here.
+                    MyApplication.currentBitmap = Bitmap.createBitmap(MyApplication.currentBitmap, 0, 0, MyApplication.currentBitmap.getWidth(),
+                            MyApplication.currentBitmap.getHeight(), matrix, true);
+                }
+
+                // Any exception above skips opening DetectPDFActivity and is only logged.
+                Intent intent = new Intent(context, DetectPDFActivity.class);
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId()) {
+            case R.id.ivMainCamera:
+                // Both capture paths clear addPageMode, so the captured image starts a new
+                // document rather than adding a page.
+                MyApplication.addPageMode = false;
+                Intent cam = new Intent(context, CameraPreviewActivity.class);
+                startActivity(cam);
+                break;
+
+            case R.id.ivMainGallery:
+                MyApplication.addPageMode = false;
+                try {
+                    Intent gallery = new Intent(
+                            Intent.ACTION_PICK);
+                    gallery.setType("image/*");
+                    // Both the ACTION_PICK and the ACTION_GET_CONTENT fallback use
+                    // REQUEST_PICK_IMAGE, so onActivityResult sees them the same way.
+                    startActivityForResult(gallery, REQUEST_PICK_IMAGE);
+                } catch (Exception e) {
+                    Intent gallery = new Intent();
+                    gallery.setType("image/*");
+                    gallery.setAction(Intent.ACTION_GET_CONTENT);
+                    startActivityForResult(gallery, REQUEST_PICK_IMAGE);
+                }
+                break;
+
+            case R.id.ivPdf:
+                startActivity(new Intent(MainActivity.this, ListPdfActivity.class));
+                break;
+
+            case R.id.main_search:
+                showSearchMode();
+                break;
+
+            case R.id.main_setlist:
+                // showMenuPopup builds a fresh PopupWindow every time. It is then anchored
+                // directly below the menu button.
+                showMenuPopup();
+                this.menuPopup.showAsDropDown(v, 0, 0);
+                break;
+
+            case R.id.mainback:
+                resetToMainView();
+                break;
+
+            case R.id.mainback2:
+                exitSelectMode();
+                break;
+
+            case R.id.maindelete:
+                showDeleteDialog();
+                break;
+
+            case R.id.mainedit:
+                showRenameDialog();
+                break;
+
+            case R.id.mainshare:
+                convertToPdf();
+                break;
+            case R.id.search_text_delete:
+                this.searchText.setText("");
+
+                break;
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_main);
+        this.context = this;
+        AppConfig.setupBannerAd(this);
+        // Order matters. The directories must exist before loadFolders scans them, views must be
+        // bound before listeners, and initHelpers must create preferences and the lists before
+        // loadFolders reads them. An exception leaves the rest of this block undone, only logged.
+        try {
+            createStorageDirs();
+            bindViews();
+            initHelpers();
+            bindClickListeners();
+            loadFolders();
+            // The initial load already reflects disk, so a pending refresh request is dropped.
+            MyApplication.needsRefresh = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        RateHelper.checkIsRated(this);
+        showUpdateDialogIfFirstRun();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissing the last dialog prevents a leaked-window error when the activity goes away
+        // with it still showing.
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        long currentTime;
+        // 4 is KEYCODE_BACK. Back exits search first, then select mode, and only after that counts
+        // toward exiting the app.
+        if (keyCode == 4) {
+            if (this.isSearching) {
+                resetToMainView();
+            } else {
+                if (this.isSelecting) {
+                    exitSelectMode();
+                } else {
+                    currentTime = System.currentTimeMillis();
+                    // a second back press within 2.5 seconds exits
+                    if (((long) 2500) + this.lastBackPressTime >= currentTime) {
+                        finish();
+                    } else {
+                        Toast.makeText(this, getString(R.string.press_again_to_exit), Toast.LENGTH_LONG).show();
+                        this.lastBackPressTime = currentTime;
+                    }
+                }
+            }
+            // Back is always consumed here, so the default handler never finishes the activity on
+            // its own.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // needsRefresh is set outside this class. Outside search this only re-notifies the
+        // adapter; folderItems is not reread from disk.
+        if (MyApplication.needsRefresh) {
+            if (this.isSearching) {
+                resetToMainView();
+                this.isSearching = false;
+            }
+            if (this.listType == 0) {
+                // The null checks cover an onCreate whose try block failed before either view was
+                // built.
+                if (this.gridAdapter != null) {
+                    this.gridAdapter.notifyDataSetChanged();
+                }
+            } else if (this.listAdapter != null) {
+                this.listAdapter.notifyDataSetChanged();
+            }
+            MyApplication.needsRefresh = false;
+        }
+    }
+
+    public void rateApp(Context context)
+    {
+        // The same market-then-https fallback as MoreApp, but the https attempt here is not
+        // guarded.
+        String id = context.getPackageName();
+        try
+        {
+            context.startActivity(new Intent(
+                    "android.intent.action.VIEW",
+                    Uri.parse("market://details?id=" + id)
+            ));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(
+                    "android.intent.action.VIEW",
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + id)
+            ));
+        }
+    }
+
+    // Same scan as loadFolders, limited to entries accepted by NameContainsFilter. listType and
+    // the adapters are left as they are.
+    public void searchFiles(String searchString) {
+        folderItems.clear();
+        File mainFolder = new File(AppConfig.documentsDir);
+        fileArray = mainFolder.listFiles(new NameContainsFilter(this, searchString));
+        for (int i = 0; i < fileArray.length; i++) {
+            fileNames = fileArray[i].list();
+            ArrayList array = new ArrayList();
+            if (fileNames.length > 0) {
+                int j;
+                for (j = 0; j < fileNames.length; j++) {
+                    if (fileNames[j].matches("[0-9]{18}.jpg")) {
+                        array.add(fileNames[j]);
+                    }
+                }
+                if (array.size() > 0) {
+                    // Date label example as in resetToMainView: "123456789012345678.jpg" gives
+                    // "1234-56-78".
+                    Collections.sort(array, imageNameComparator);
+                    folderItems.add(new Folder(fileArray[i].getName(), ((String) array.get(0)).substring(0, 4) + "-" + ((String) array.get(0)).substring(4, 6) + "-" + ((String) array.get(0)).substring(6, 8), array.size(), (String) array.get(0), false));
+                }
+            }
+        }
+        if (sortType == 0) {
+            Collections.sort(folderItems, sortByNameComparator);
+        } else {
+            Collections.sort(folderItems, sortByDateComparator);
+        }
+        if (listType == 0) {
+            this.gridAdapter.notifyDataSetChanged();
+        } else {
+            this.listAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void showMenuPopup() {
+        if (this.menuPopup != null) {
+            this.menuPopup = null;
+        }
+        LinearLayout linearLayout;
+        TextView listSelectText;
+        TextView gridSelectText;
+        TextView sortByNameText;
+        TextView sortByDateText;
+        TextView moreSettingText;
+        TextView aboutText;
+        TextView moreAppsText;
+
+
+        View menuView = getLayoutInflater().inflate(R.layout.main_menu_popup, null, false);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // Half the screen width, e.g. 1080 px gives 540. -2 is WRAP_CONTENT for the height, and
+        // true makes the popup focusable so it receives key events.
+        this.menuPopup = new PopupWindow(menuView, metrics.widthPixels / 2, -2, true);
+        menuView.setOnTouchListener(new MainPopupTouchListener(this));
+        linearLayout = (LinearLayout) menuView.findViewById(R.id.main_pop_linear);
+
+
+        linearLayout.setOnKeyListener(new MainPopupKeyListener(this));
+        ((TextView) menuView.findViewById(R.id.mainviewas)).setOnClickListener(new MainNoOpClickListener(this));
+        ((TextView) menuView.findViewById(R.id.mainviewsort)).setOnClickListener(new MainNoOpSecondClickListener(this));
+        listSelectText = (TextView) menuView.findViewById(R.id.mainviewgrid);
+
+
+        listSelectText.setOnClickListener(new SwitchToGridViewListener(this));
+
+
+        gridSelectText = (TextView) menuView.findViewById(R.id.mainviewlist);
+        gridSelectText.setOnClickListener(new SwitchToListViewListener(this));
+        sortByNameText = (TextView) menuView.findViewById(R.id.mainorder1);
+        sortByNameText.setOnClickListener(new MainSortByNameClickListener(this));
+        sortByDateText = (TextView) menuView.findViewById(R.id.mainorder2);
+        sortByDateText.setOnClickListener(new MainSortByDateClickListener(this));
+        moreSettingText = (TextView) menuView.findViewById(R.id.mainset);
+        moreSettingText.setOnClickListener(new OpenSettingsClickListener(this));
+
+        aboutText = (TextView) menuView.findViewById(R.id.about_btn);
+        aboutText.setOnClickListener(new AboutClickListener(this));
+
+        moreAppsText = (TextView) menuView.findViewById(R.id.more_app_btn);
+        moreAppsText.setOnClickListener(new MoreAppClickListener(this));
+
+        ((TextView) menuView.findViewById(R.id.buy_pro_btn)).setOnClickListener(new BuyProClickListener(this));
+
+
+    }
+
+    // Recreates the grid and a new FolderGridAdapter over folderItems. Unlike showListView, it
+    // keeps selectedItems.
+    public void showGridView() {
+        this.contentLayout.removeAllViews();
+        View gridViewRootView = this.inflater.inflate(R.layout.list_gridview, null);
+        this.contentLayout.addView(gridViewRootView);
+        GridView gridView = (GridView) gridViewRootView.findViewById(R.id.main_grid);
+        gridView.setBackgroundResource(R.drawable.main_bg);
+        gridView.setNumColumns(2);
+        // ColorDrawable(0) is fully transparent, so tapping an item draws no selector highlight.
+        gridView.setSelector(new ColorDrawable(0));
+        this.gridAdapter = new FolderGridAdapter(this.context, folderItems);
+        gridView.setAdapter(this.gridAdapter);
+        gridView.setOnItemClickListener(new GridFolderItemClickListener(this));
+        gridView.setOnItemLongClickListener(new SelectItemLongClickListener(this));
+    }
+
+    public void showListView() {
+        this.contentLayout.removeAllViews();
+        // Switching to the list drops any selection. The Folder objects' own selected flags are
+        // not reset here.
+        selectedItems.clear();
+        View listViewRootView = this.inflater.inflate(R.layout.list_listview, null);
+        this.contentLayout.addView(listViewRootView);
+        ListView listView = (ListView) listViewRootView.findViewById(R.id.main_list);
+        // Lookup is scoped to the inflated list layout, so it hides that layout's own main_layout
+        // view, not this.mainLayout.
+        listViewRootView.findViewById(R.id.main_layout).setVisibility(8);
+        listView.setBackgroundResource(R.drawable.main_bg);
+        this.listAdapter = new ListItemAdapter(this.context, folderItems);
+        listView.setAdapter(this.listAdapter);
+        listView.setOnItemClickListener(new ListFolderItemClickListener(this));
+        listView.setOnItemLongClickListener(new ListFolderItemLongClickListener(this));
+    }
+
+    // Full initial load. It reads the layout and sort preferences, scans documentsDir, then builds
+    // the grid or list view to match.
+    public void loadFolders() {
+        int i;
+        folderItems.clear();
+        // Both preferences default to 0: grid layout and sortByNameComparator.
+        listType = preferences.getInt("list_type", 0);
+        sortType = preferences.getInt("sort_type", 0);
+        File mainFolder = new File(AppConfig.documentsDir);
+        // listFiles() returns null when the directory can't be listed. In that case folderItems
+        // stays empty.
+        fileArray = mainFolder.listFiles();
+        if (fileArray != null) {
+            for (i = 0; i < fileArray.length; i++) {
+                fileNames = fileArray[i].list();
+                ArrayList array = new ArrayList();
+                if (fileNames.length > 0) {
+                    int j;
+                    for (j = 0; j < fileNames.length; j++) {
+                        if (fileNames[j].matches("[0-9]{18}.jpg")) {
+                            array.add(fileNames[j]);
+                        }
+                    }
+                    if (array.size() > 0) {
+                        Collections.sort(array, imageNameComparator);
+                        // page file names begin with yyyyMMdd
+                        folderItems.add(new Folder(fileArray[i].getName(), ((String) array.get(0)).substring(0, 4) + "-" + ((String) array.get(0)).substring(4, 6) + "-" + ((String) array.get(0)).substring(6, 8), array.size(), (String) array.get(0), false));
+                    }
+                }
+            }
+        }
+        if (sortType == 0) {
+            Collections.sort(folderItems, sortByNameComparator);
+        } else {
+            Collections.sort(folderItems, sortByDateComparator);
+        }
+        if (listType == 0) {
+            showGridView();
+        } else {
+            showListView();
+        }
+    }
+
+    // mkdirs results are ignored. A directory that can't be created shows up later as a null
+    // listing in loadFolders.
+    public void createStorageDirs() {
+        File baseDir = new File(AppConfig.baseDir);
+        if (!baseDir.exists()) {
+            baseDir.mkdirs();
+        }
+        File newDir = new File(AppConfig.documentsDir);
+        if (!newDir.exists()) {
+            newDir.mkdirs();
+        }
+        File tempDir = new File(AppConfig.tempDir);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
+        }
+    }
+
+    public void showSearchMode() {
+        this.isSearching = true;
+        this.logoImage.setVisibility(8);
+        this.headerText.setVisibility(8);
+        this.setListButton.setVisibility(8);
+        this.pdfButton.setVisibility(8);
+        this.searchButton.setVisibility(8);
+        this.backButton.setVisibility(0);
+        this.searchLayout.setVisibility(0);
+        this.searchText.requestFocus();
+        ((InputMethodManager) this.searchText.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+        // Each call registers another watcher on the same EditText.
+        this.searchText.addTextChangedListener(new SearchTextWatcher(this));
+    }
+
+    // Switches the header to selection controls and shows the current selectedItems count. The
+    // count must be refreshed by whoever changes the selection.
+    public void showSelectMode() {
+        this.isSelecting = true;
+        this.logoImage.setVisibility(8);
+        this.setListButton.setVisibility(8);
+        this.pdfButton.setVisibility(8);
+        this.searchButton.setVisibility(8);
+        this.headerText.setVisibility(8);
+        this.backButtonSelect.setVisibility(0);
+        this.selectCountText.setVisibility(0);
+        this.selectCountText.setText("" + selectedItems.size());
+        this.cameraGalleryLayout.setVisibility(8);
+        this.editButton.setVisibility(0);
+        this.shareButton.setVisibility(0);
+        this.deleteButton.setVisibility(0);
+        this.selectLine.setVisibility(0);
+        this.selectLine2.setVisibility(0);
+    }
+
+    // Every entry in selectedItems must still be in folderItems (by equals). Otherwise indexOf
+    // returns -1 and get(-1) throws.
+    public void exitSelectMode() {
+        this.isSelecting = false;
+        this.isSelectionCleared = false;
+        for (int i = 0; i < selectedItems.size(); i++) {
+            ((Folder) folderItems.get(folderItems.indexOf(selectedItems.get(i)))).setSelected(false);
+            if (this.listType == 0) {
+                this.gridAdapter.notifyDataSetChanged();
+            } else {
+                this.listAdapter.notifyDataSetChanged();
+            }
+        }
+        selectedItems.clear();
+        this.logoImage.setVisibility(0);
+        this.setListButton.setVisibility(0);
+        this.pdfButton.setVisibility(0);
+        this.searchButton.setVisibility(0);
+        this.headerText.setVisibility(0);
+        this.backButtonSelect.setVisibility(8);
+        this.selectCountText.setText("");
+        this.selectCountText.setVisibility(8);
+        this.selectLine.setVisibility(8);
+        this.selectLine2.setVisibility(8);
+        this.cameraGalleryLayout.setVisibility(0);
+        this.editButton.setVisibility(8);
+        this.shareButton.setVisibility(8);
+        this.deleteButton.setVisibility(8);
+    }
+}

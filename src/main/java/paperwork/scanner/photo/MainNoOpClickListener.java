@@ -1,0 +1,20 @@
+package paperwork.scanner.photo;
+
+import android.view.View;
+
+class MainNoOpClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    MainNoOpClickListener(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+    }
+
+    /**
+     * Empty handler: clicks on the attached view trigger no action.
+     */
+    public void onClick(View view)
+    {
+    }
+}

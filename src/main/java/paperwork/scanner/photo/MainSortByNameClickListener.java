@@ -1,0 +1,30 @@
+package paperwork.scanner.photo;
+
+import android.view.View;
+
+import java.util.Collections;
+
+class MainSortByNameClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    MainSortByNameClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    /**
+     * Sorts the shared folder list in place, refreshes the adapter matching listType and stores 0
+     * under sort_type. menuPopup must be non-null.
+     */
+    public void onClick(View view)
+    {
+        Collections.sort(MainActivity.folderItems, MainActivity.sortByNameComparator);
+        if(activity.listType == 0)
+            activity.gridAdapter.notifyDataSetChanged();
+        else
+            activity.listAdapter.notifyDataSetChanged();
+        activity.preferences.putInt("sort_type", 0);
+        activity.menuPopup.dismiss();
+        activity.menuPopup = null;
+    }
+}

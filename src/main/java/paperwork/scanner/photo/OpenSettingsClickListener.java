@@ -1,0 +1,24 @@
+package paperwork.scanner.photo;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenSettingsClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    OpenSettingsClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    /**
+     * Settings opens first. The popup is then dismissed and its reference cleared.
+     */
+    public void onClick(View view)
+    {
+        Intent intent = new Intent(activity.context, paperwork.scanner.photo.SettingsActivity.class);
+        activity.startActivity(intent);
+        activity.menuPopup.dismiss();
+        activity.menuPopup = null;
+    }
+}

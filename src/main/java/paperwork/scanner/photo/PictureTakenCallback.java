@@ -1,0 +1,59 @@
+package paperwork.scanner.photo;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+
+import paperwork.scanner.photo.helper.BitmapUtils;
+import paperwork.scanner.photo.model.MyApplication;
+
+/**
+ * Takes the camera JPEG, turns it to portrait, keeps it in MyApplication.capturedBitmap and opens
+ * DetectPDFActivity.
+ */
+class PictureTakenCallback implements Camera.PictureCallback {
+    final CameraPreviewActivity activity;
+
+    PictureTakenCallback(CameraPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onPictureTaken(byte abyte0[], Camera camera)
+    {
+        try
+        {
+            if(MyApplication.capturedBitmap != null)
+            {
+                if(MyApplication.capturedBitmap.isRecycled())
+                    MyApplication.capturedBitmap.recycle();
+                MyApplication.capturedBitmap = null;
+            }
+            // The decoded bitmap replaces any earlier capture in the shared field.
+            MyApplication.capturedBitmap = BitmapUtils.decodeSampled(abyte0);
+            android.graphics.Matrix matrix = new android.graphics.Matrix();
+            matrix.postRotate(90F);
+            MyApplication.capturedBitmap = Bitmap.createBitmap(MyApplication.capturedBitmap, 0, 0, MyApplication.capturedBitmap.getWidth(), MyApplication.capturedBitmap.getHeight(), matrix, true);
+            // Keep the picture in portrait orientation
+            if(MyApplication.capturedBitmap.getWidth() > MyApplication.capturedBitmap.getHeight())
+            {
+                // Second quarter turn. Example: a 3000x4000 decode becomes 4000x3000 after the
+                // first turn, then 3000x4000 again, 180 degrees in total.
+                android.graphics.Matrix matrix1 = new android.graphics.Matrix();
+                matrix1.postRotate(90F);
+                MyApplication.capturedBitmap = Bitmap.createBitmap(MyApplication.capturedBitmap, 0, 0, MyApplication.capturedBitmap.getWidth(), MyApplication.capturedBitmap.getHeight(), matrix1, true);
+            }
+            // The detection screen opens only once a bitmap is stored.
+            if(MyApplication.capturedBitmap != null)
+            {
+                Intent intent = new Intent(activity.context, paperwork.scanner.photo.DetectPDFActivity.class);
+                activity.startActivity(intent);
+            }
+        }
+        catch(Exception exception)
+        {
+            // Exceptions are only printed and the next screen is not started. OutOfMemoryError is
+            // an Error, not an Exception, so it is not caught here.
+            exception.printStackTrace();
+        }
+    }
+}

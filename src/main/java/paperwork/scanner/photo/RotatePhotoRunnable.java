@@ -1,0 +1,85 @@
+package paperwork.scanner.photo;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Message;
+
+import com.b.a.b.g_2;
+import com.b.a.c.a;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import paperwork.scanner.photo.helper.BitmapUtils;
+
+/**
+ * Rotates the current page 90 degrees clockwise, overwrites its JPEG in place and posts message 1.
+ */
+class RotatePhotoRunnable implements Runnable{
+	final EditPDFActivity activity;
+	
+	RotatePhotoRunnable(EditPDFActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void run() {
+		try{
+			activity.rotating=true;
+			
+			Matrix matrix = new Matrix();
+			matrix.postRotate(90);
+			// currentPage is 1-based.
+			String currentPath = (String) EditPDFActivity.pagePaths.get(activity.currentPage - 1);
+			
+			Bitmap originalBitmap = BitmapFactory.decodeFile(currentPath);
+			activity.currentBitmap = Bitmap.createBitmap(originalBitmap, 0, 0,originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
+				
+			File originalFile = new File(currentPath);
+			try {
+				// If the file is gone, nothing is written and no message is sent.
+				if(originalFile.exists()){
+					BufferedOutputStream bufOut = new BufferedOutputStream(new FileOutputStream(originalFile));
+					// Every rotation re-encodes at quality 85, so repeated turns lose detail.
+					activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bufOut);
+					bufOut.flush();
+					bufOut.close();
+
+					if(originalBitmap!=null && !originalBitmap.isRecycled()){
+						originalBitmap.recycle();
+					}
+					
+					// Uses the same margins as ImageLoadListener, so the shown bitmap matches the
+					// size from a fresh load.
+					activity.scaledBitmap = BitmapUtils.scaleToFit(activity.currentBitmap,
+							activity.screenWidth - 80,
+							activity.screenHeight - 120);
+					
+					//delete disk caches
+					String url = "file://" + (String) EditPDFActivity.pagePaths.get(activity.currentPage - 1);
+					File cachedFile = g_2.a().e().a(
+							url);
+					if (cachedFile != null && cachedFile.exists()) {
+						cachedFile.delete();
+					}
+					
+					//remove from the image loader caches
+					com.b.a.c.g.a(url,g_2.a().b());
+					a.a(url,g_2.a().d());
+					
+					activity.prefs.setDocumentFlag(activity.documentName, false);
+					
+					Message message = new Message(); 
+					message.what = 1;  
+					activity.handler.sendMessage(message);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package paperwork.scanner.photo;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+class SavePhotoHandler extends Handler {
+    final SavePhotoActivity activity;
+
+    SavePhotoHandler(SavePhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Sent by SaveBitmapRunnable once the image is written and folderItems is updated.
+            case 0:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                Intent intent = new Intent();
+                intent.setAction("");
+                activity.sendBroadcast(intent);
+                Intent i = new Intent(activity.context, EditPDFActivity.class);
+                // CLEAR_TOP reuses an existing EditPDFActivity in the task and closes the
+                // activities above it. This one then finishes.
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+                activity.finish();
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,76 @@
+package paperwork.scanner.photo;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Display;
+import android.widget.Toast;
+
+import com.b.a.b.g_2;
+
+import paperwork.scanner.photo.adapter.PhotoDragDropAdapter;
+import paperwork.scanner.photo.model.MyApplication;
+
+/**
+ * Handles results on the handler's looper: 1 rebuilds the grid from pendingPhotos, 0 ends a save
+ * and returns to the editor, 2 ends a save that emptied the folder and goes back to MainActivity.
+ */
+class SaveResultHandler extends Handler {
+
+    final ListPhotoDragDropActivity activity;
+
+    SaveResultHandler(ListPhotoDragDropActivity listphotodragdropactivity) {
+        activity = listphotodragdropactivity;
+    }
+
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 1: // '\001'
+            if(activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            // The adapter gets the full width and height of the default display.
+            android.util.DisplayMetrics displaymetrics = new android.util.DisplayMetrics();
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            display.getMetrics(displaymetrics);
+            activity.photoAdapter = new PhotoDragDropAdapter(activity.context, ListPhotoDragDropActivity.pendingPhotos, displaymetrics.widthPixels, displaymetrics.heightPixels);
+            activity.gridView.setAdapter(activity.photoAdapter);
+            break;
+
+        case 0: // '\0'
+            g_2.a().f();
+            // Clears the flag that SavePhotosRunnable set when the save began.
+            activity.isSaving = false;
+            if(activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            Toast.makeText(activity, activity.getString(R.string.save_success), Toast.LENGTH_LONG).show();
+            Intent intent2 = new Intent(activity, paperwork.scanner.photo.EditPDFActivity.class);
+            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK. This intent is only handed back as the result
+            // and is not started here.
+            intent2.addFlags(0x10000000);
+            // photoPaths is static and outlives the activity, so it is emptied before leaving.
+            ListPhotoDragDropActivity.photoPaths.clear();
+            activity.setResult(1, intent2);
+            activity.finish();
+            break;
+
+        case 2: // '\002'
+            g_2.a().f();
+            activity.isSaving = false;
+            if(activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            MyApplication.isDataChanged = true;
+            Toast.makeText(activity, activity.getString(R.string.save_success), Toast.LENGTH_LONG).show();
+            Intent intent = new Intent(activity, paperwork.scanner.photo.MainActivity.class);
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which returns to an existing MainActivity and
+            // drops the screens above it.
+            intent.setFlags(67108864);
+            ListPhotoDragDropActivity.photoPaths.clear();
+            activity.startActivity(intent);
+            activity.finish();
+            break;
+        }
+        super.handleMessage(message);
+    }
+}

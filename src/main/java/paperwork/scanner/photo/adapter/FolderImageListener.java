@@ -1,0 +1,27 @@
+package paperwork.scanner.photo.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * All three callbacks are empty, so load results are ignored.
+ */
+class FolderImageListener extends com.b.a.b.f.c {
+    final FolderGridAdapter adapter;
+
+    FolderImageListener(FolderGridAdapter folderGridAdapter) {
+        this.adapter = folderGridAdapter;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap bitmap) {
+    }
+
+    @Override
+    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    }
+}
