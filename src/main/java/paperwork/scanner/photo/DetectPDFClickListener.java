@@ -51,21 +51,21 @@ class DetectPDFClickListener implements View.OnClickListener {
                 // From 0 or 180 the view turns sideways and shrinks to s. From 90 or 270 it turns
                 // upright and returns to scale 1.
                 if (activity.rotation == 0 || activity.rotation == 180) {
-                    com.a.a.q scaleAnim = com.a.a.q.a(activity.cropView, "scaleX", new float[]{1.0f, s});
-                    com.a.a.q scaleAnim2 = com.a.a.q.a(activity.cropView, "scaleY", new float[]{1.0f, s});
-                    com.a.a.q animator = com.a.a.q.a(activity.cropView, "rotation", new float[]{(float) activity.rotation, (float) (activity.rotation + 90)});
+                    com.nineoldandroids.animation.ObjectAnimator scaleAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "scaleX", new float[]{1.0f, s});
+                    com.nineoldandroids.animation.ObjectAnimator scaleAnim2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "scaleY", new float[]{1.0f, s});
+                    com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "rotation", new float[]{(float) activity.rotation, (float) (activity.rotation + 90)});
                     //  如果你想要动画一起执行的话，这个类会很有用。
-                    com.a.a.d set = new com.a.a.d();
-                    set.a(animator).a(scaleAnim).a(scaleAnim2);
-                    set.a();
+                    com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+                    set.play(animator).with(scaleAnim).with(scaleAnim2);
+                    set.start();
                 } else {
-                    com.a.a.q scaleAnim = com.a.a.q.a(activity.cropView, "scaleX", new float[]{s, 1.0f});
-                    com.a.a.q scaleAnim2 = com.a.a.q.a(activity.cropView, "scaleY", new float[]{s, 1.0f});
-                    com.a.a.q animator = com.a.a.q.a(activity.cropView, "rotation", new float[]{(float) activity.rotation, (float) (activity.rotation + 90)});
-                    com.a.a.d set = new com.a.a.d();
+                    com.nineoldandroids.animation.ObjectAnimator scaleAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "scaleX", new float[]{s, 1.0f});
+                    com.nineoldandroids.animation.ObjectAnimator scaleAnim2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "scaleY", new float[]{s, 1.0f});
+                    com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "rotation", new float[]{(float) activity.rotation, (float) (activity.rotation + 90)});
+                    com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
                     //  如果你想要动画一起执行的话，这个类会很有用。
-                    set.a(animator).a(scaleAnim).a(scaleAnim2);
-                    set.a();
+                    set.play(animator).with(scaleAnim).with(scaleAnim2);
+                    set.start();
                 }
                 // Stored without the modulo. The reductions above and at save keep the used value
                 // within 0 to 270.

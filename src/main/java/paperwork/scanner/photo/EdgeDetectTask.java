@@ -28,7 +28,7 @@ class EdgeDetectTask implements Runnable{
 	
 	@Override
 	public void run() {
-		activity.processing=true;
+		activity.isProcessing=true;
 
 		try {
 			String tmpName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis()));
@@ -56,7 +56,7 @@ class EdgeDetectTask implements Runnable{
 
 			Thread.sleep(2000);
 			
-			activity.edgeResult = LibImgFun.ImgFunInt(outputFile.getPath());
+			activity.detectedCorners = LibImgFun.ImgFunInt(outputFile.getPath());
 			
 			// Success is reported only while the source image is still set. Otherwise control
 			// falls through to finish().

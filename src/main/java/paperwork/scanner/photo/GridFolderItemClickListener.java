@@ -34,7 +34,7 @@ class GridFolderItemClickListener implements AdapterView.OnItemClickListener {
             if(((Folder)MainActivity.folderItems.get(i)).isSelected())
             {
                 ((Folder)MainActivity.folderItems.get(i)).setSelected(false);
-                activity.listAdapter.notifyDataSetChanged();
+                activity.gridAdapter.notifyDataSetChanged();
                 MainActivity.selectedItems.remove(MainActivity.folderItems.get(i));
                 // Deselecting the last folder leaves selection mode and clears the flag, so the
                 // next tap opens a folder.
@@ -49,7 +49,7 @@ class GridFolderItemClickListener implements AdapterView.OnItemClickListener {
             } else
             {
                 ((Folder)MainActivity.folderItems.get(i)).setSelected(true);
-                activity.listAdapter.notifyDataSetChanged();
+                activity.gridAdapter.notifyDataSetChanged();
                 MainActivity.selectedItems.add(MainActivity.folderItems.get(i));
                 activity.showSelectMode();
             }

@@ -3,12 +3,12 @@ package paperwork.scanner.photo;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import paperwork.scanner.photo.helper.BitmapUtils;
 import paperwork.scanner.photo.helper.DebugLog;
 
-class ImageLoadListener extends com.b.a.b.f.c{
+class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener{
 	final PhotoPagerAdapter pagerAdapter;
 	
 	ImageLoadListener(PhotoPagerAdapter pagerAdapter){
@@ -17,12 +17,12 @@ class ImageLoadListener extends com.b.a.b.f.c{
 	}
 	
 	@Override
-	public void a(String imageUri, View view, b failReason) {
-		DebugLog.logError("Erorr", "ImageLoadingFailsActivity_EditPhoto", failReason.a());
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		DebugLog.logError("Erorr", "ImageLoadingFailsActivity_EditPhoto", failReason.getCause());
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		pagerAdapter.activity.currentBitmap = loadedImage;
 		pagerAdapter.activity.scaledBitmap = BitmapUtils.scaleToFit(pagerAdapter.activity.currentBitmap,
 				pagerAdapter.activity.screenWidth - 80,
@@ -30,5 +30,5 @@ class ImageLoadListener extends com.b.a.b.f.c{
 	}
 
 	@Override
-	public void a(String imageUri, View view) {}
+	public void onLoadingStarted(String imageUri, View view) {}
 }

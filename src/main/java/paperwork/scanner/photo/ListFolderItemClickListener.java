@@ -31,7 +31,7 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
             if(((Folder)MainActivity.folderItems.get(i)).isSelected())
             {
                 ((Folder)MainActivity.folderItems.get(i)).setSelected(false);
-                activity.gridAdapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
                 MainActivity.selectedItems.remove(MainActivity.folderItems.get(i));
                 // Deselecting the last folder leaves selection mode and clears the flag, so the
                 // next tap opens a folder.
@@ -46,7 +46,7 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
             } else
             {
                 ((Folder)MainActivity.folderItems.get(i)).setSelected(true);
-                activity.gridAdapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
                 MainActivity.selectedItems.add(MainActivity.folderItems.get(i));
                 activity.showSelectMode();
             }

@@ -25,7 +25,7 @@ class ListFolderItemLongClickListener implements AdapterView.OnItemLongClickList
         if(((Folder)MainActivity.folderItems.get(i)).isSelected())
         {
             ((Folder)MainActivity.folderItems.get(i)).setSelected(false);
-            activity.gridAdapter.notifyDataSetChanged();
+            activity.listAdapter.notifyDataSetChanged();
             MainActivity.selectedItems.remove(MainActivity.folderItems.get(i));
             // Unselecting the last folder clears the flag again, so taps open folders once more.
             if(MainActivity.selectedItems.isEmpty())
@@ -39,7 +39,7 @@ class ListFolderItemLongClickListener implements AdapterView.OnItemLongClickList
         } else
         {
             ((Folder)MainActivity.folderItems.get(i)).setSelected(true);
-            activity.gridAdapter.notifyDataSetChanged();
+            activity.listAdapter.notifyDataSetChanged();
             MainActivity.selectedItems.add(MainActivity.folderItems.get(i));
             activity.showSelectMode();
         }

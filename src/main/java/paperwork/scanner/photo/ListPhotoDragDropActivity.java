@@ -123,10 +123,10 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        // Only the hardware back key (code 4) clears MyApplication.f. The ivBack button finishes
+        // Only the hardware back key (code 4) clears MyApplication.photoClicked. The ivBack button finishes
         // without changing it.
         if (keyCode == 4) {
-            MyApplication.f = false;
+            MyApplication.photoClicked = false;
             finish();
         } else {
             result = super.onKeyDown(keyCode, event);

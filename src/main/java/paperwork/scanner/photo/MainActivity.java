@@ -43,10 +43,10 @@ import paperwork.scanner.photo.adapter.ListItemAdapter;
 import paperwork.scanner.photo.model.MyApplication;
 import paperwork.scanner.photo.model.AppPreferences;
 import paperwork.scanner.photo.model.Folder;
-import paperwork.scanner.photo.util.AppConfig;
-import paperwork.scanner.photo.util.BitmapLoader;
-import paperwork.scanner.photo.util.PrefsConstants;
-import paperwork.scanner.photo.util.RateHelper;
+import paperwork.scanner.photo.helper.AppHelper;
+import paperwork.scanner.photo.helper.AppRater;
+import paperwork.scanner.photo.helper.BitmapUtils;
+import paperwork.scanner.photo.helper.PdfQualityPrefs;
 
 /**
  * Home screen listing scanned document folders, shown either as a two-column grid or as a list.
@@ -58,8 +58,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 {
     // Static lists shared across instances. initHelpers replaces both on every onCreate. Elsewhere
     // they are emptied with clear() and refilled, never reassigned.
-    public static List selectedItems;
-    public static List folderItems;
+    public static List<Folder> selectedItems;
+    public static List<Folder> folderItems;
     public ImageView shareButton;
     public ListItemAdapter listAdapter;
     // 0 means grid (gridAdapter); any other value means list (listAdapter). Only the adapter
@@ -216,14 +216,14 @@ public class MainActivity extends Activity implements View.OnClickListener
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle("Delete");
         alertBuilder.setMessage(this.getString(R.string.dialog_delete_titel));
-        alertBuilder.setPositiveButton(R.string.cancel_button, new DeleteConfirmListener(this));
-        alertBuilder.setNegativeButton(R.string.ok_button, new SafeDismissListener(this));
+        alertBuilder.setPositiveButton(R.string.cancel_button, new SafeDismissListener(this));
+        alertBuilder.setNegativeButton(R.string.ok_button, new DeleteConfirmListener(this));
         this.dialog = alertBuilder.create();
         this.dialog.show();
     }
 
     private void initHelpers() {
-        preferences = new AppPreferences(this, PrefsConstants.prefsName, 0);
+        preferences = new AppPreferences(this, PdfQualityPrefs.prefsName, 0);
         folderItems = new ArrayList();
         selectedItems = new ArrayList();
     }
@@ -289,7 +289,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             ((InputMethodManager) ((Activity) this.context).getSystemService("input_method")).hideSoftInputFromWindow(((Activity) this.context).getCurrentFocus().getWindowToken(), 0);
         }
         folderItems.clear();
-        File mainFolder = new File(AppConfig.documentsDir);
+        File mainFolder = new File(AppHelper.documentsDir);
         File[] folderArray = mainFolder.listFiles();
         if (folderArray != null) {
             for (i = 0; i < folderArray.length; i++) {
@@ -336,26 +336,26 @@ public class MainActivity extends Activity implements View.OnClickListener
         // picked image.
         if (data != null) {
             imageUri = data.getData();
-            if (MyApplication.currentBitmap != null) {
-                if (MyApplication.currentBitmap.isRecycled()) {
-                    MyApplication.currentBitmap.recycle();
+            if (MyApplication.sourceBitmap != null) {
+                if (MyApplication.sourceBitmap.isRecycled()) {
+                    MyApplication.sourceBitmap.recycle();
                 }
-                MyApplication.currentBitmap = null;
+                MyApplication.sourceBitmap = null;
             }
-            MyApplication.currentBitmap = BitmapLoader.loadBitmap(context, data.getData());
+            MyApplication.sourceBitmap = BitmapUtils.loadBitmap(context, data.getData());
 
             // Rotation is applied only to landscape-shaped bitmaps. Portrait ones go on unrotated,
             // whatever the stored orientation.
             float rotation = 0;
             try {
                 rotation = getImageOrientation(imageUri);
-                if (MyApplication.currentBitmap.getWidth() > MyApplication.currentBitmap.getHeight()) {
+                if (MyApplication.sourceBitmap.getWidth() > MyApplication.sourceBitmap.getHeight()) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(rotation);
                     // The rotated copy replaces currentBitmap. The unrotated bitmap is no longer
                     // referenced here.
-                    MyApplication.currentBitmap = Bitmap.createBitmap(MyApplication.currentBitmap, 0, 0, MyApplication.currentBitmap.getWidth(),
-                            MyApplication.currentBitmap.getHeight(), matrix, true);
+                    MyApplication.sourceBitmap = Bitmap.createBitmap(MyApplication.sourceBitmap, 0, 0, MyApplication.sourceBitmap.getWidth(),
+                            MyApplication.sourceBitmap.getHeight(), matrix, true);
                 }
 
                 // Any exception above skips opening DetectPDFActivity and is only logged.
@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         this.context = this;
-        AppConfig.setupBannerAd(this);
+        AppHelper.setupBannerAd(this);
         // Order matters. The directories must exist before loadFolders scans them, views must be
         // bound before listeners, and initHelpers must create preferences and the lists before
         // loadFolders reads them. An exception leaves the rest of this block undone, only logged.
@@ -459,7 +459,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RateHelper.checkIsRated(this);
+        AppRater.checkAndShow(this);
         showUpdateDialogIfFirstRun();
     }
 
@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     // the adapters are left as they are.
     public void searchFiles(String searchString) {
         folderItems.clear();
-        File mainFolder = new File(AppConfig.documentsDir);
+        File mainFolder = new File(AppHelper.documentsDir);
         fileArray = mainFolder.listFiles(new NameContainsFilter(this, searchString));
         for (int i = 0; i < fileArray.length; i++) {
             fileNames = fileArray[i].list();
@@ -677,7 +677,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         // Both preferences default to 0: grid layout and sortByNameComparator.
         listType = preferences.getInt("list_type", 0);
         sortType = preferences.getInt("sort_type", 0);
-        File mainFolder = new File(AppConfig.documentsDir);
+        File mainFolder = new File(AppHelper.documentsDir);
         // listFiles() returns null when the directory can't be listed. In that case folderItems
         // stays empty.
         fileArray = mainFolder.listFiles();
@@ -715,15 +715,15 @@ public class MainActivity extends Activity implements View.OnClickListener
     // mkdirs results are ignored. A directory that can't be created shows up later as a null
     // listing in loadFolders.
     public void createStorageDirs() {
-        File baseDir = new File(AppConfig.baseDir);
+        File baseDir = new File(AppHelper.baseDir);
         if (!baseDir.exists()) {
             baseDir.mkdirs();
         }
-        File newDir = new File(AppConfig.documentsDir);
+        File newDir = new File(AppHelper.documentsDir);
         if (!newDir.exists()) {
             newDir.mkdirs();
         }
-        File tempDir = new File(AppConfig.tempDir);
+        File tempDir = new File(AppHelper.tempDir);
         if (!tempDir.exists()) {
             tempDir.mkdirs();
         }

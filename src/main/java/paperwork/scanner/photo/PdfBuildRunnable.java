@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfCopy;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -142,7 +142,9 @@ class PdfBuildRunnable implements Runnable{
 					for (int j = 0; j < tempArrray.size(); j++) {
 						PdfReader pdfReader = new PdfReader(AppHelper.tempDir
 								+ tempArrray.get(j));
-						copy.addDocument(pdfReader);
+						for (int n = 1; n <= pdfReader.getNumberOfPages(); n++) {
+							copy.addPage(copy.getImportedPage(pdfReader, n));
+						}
 					}
 					copy.close();
 					docs.close();

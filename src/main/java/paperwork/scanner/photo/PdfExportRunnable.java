@@ -5,13 +5,13 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Message;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfCopy;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -159,7 +159,8 @@ class PdfExportRunnable implements Runnable {
                             String s10 = AppHelper.tempDir + (String)arraylist1.get(k2);
                             PdfReader pdfreader = new PdfReader(s10);
                             // Each page PDF is appended whole, in sorted order.
-                            pdfcopy.addDocument(pdfreader);
+                            for(int n = 1; n <= pdfreader.getNumberOfPages(); n++)
+                                pdfcopy.addPage(pdfcopy.getImportedPage(pdfreader, n));
                         }
 
                         pdfcopy.close();

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -49,7 +49,7 @@ class PhotoPagerAdapter extends PagerAdapter{
 			ImageViewTouch imageView = (ImageViewTouch) myPage.findViewById(R.id.photo);
 			imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
 			
-			g_2.a().a("file://" + (String) EditPDFActivity.pagePaths.get(position), imageView, AppHelper.imageOptions,new ImageLoadListener(this));
+			ImageLoader.getInstance().displayImage("file://" + (String) EditPDFActivity.pagePaths.get(position), imageView, AppHelper.imageOptions,new ImageLoadListener(this));
 			
 			imageView.setBackgroundColor(Color.rgb(192, 192, 192));
 		}catch(Exception e){

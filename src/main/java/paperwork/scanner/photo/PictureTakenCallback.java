@@ -8,7 +8,7 @@ import paperwork.scanner.photo.helper.BitmapUtils;
 import paperwork.scanner.photo.model.MyApplication;
 
 /**
- * Takes the camera JPEG, turns it to portrait, keeps it in MyApplication.capturedBitmap and opens
+ * Takes the camera JPEG, turns it to portrait, keeps it in MyApplication.sourceBitmap and opens
  * DetectPDFActivity.
  */
 class PictureTakenCallback implements Camera.PictureCallback {
@@ -22,28 +22,28 @@ class PictureTakenCallback implements Camera.PictureCallback {
     {
         try
         {
-            if(MyApplication.capturedBitmap != null)
+            if(MyApplication.sourceBitmap != null)
             {
-                if(MyApplication.capturedBitmap.isRecycled())
-                    MyApplication.capturedBitmap.recycle();
-                MyApplication.capturedBitmap = null;
+                if(MyApplication.sourceBitmap.isRecycled())
+                    MyApplication.sourceBitmap.recycle();
+                MyApplication.sourceBitmap = null;
             }
             // The decoded bitmap replaces any earlier capture in the shared field.
-            MyApplication.capturedBitmap = BitmapUtils.decodeSampled(abyte0);
+            MyApplication.sourceBitmap = BitmapUtils.decodeSampled(abyte0);
             android.graphics.Matrix matrix = new android.graphics.Matrix();
             matrix.postRotate(90F);
-            MyApplication.capturedBitmap = Bitmap.createBitmap(MyApplication.capturedBitmap, 0, 0, MyApplication.capturedBitmap.getWidth(), MyApplication.capturedBitmap.getHeight(), matrix, true);
+            MyApplication.sourceBitmap = Bitmap.createBitmap(MyApplication.sourceBitmap, 0, 0, MyApplication.sourceBitmap.getWidth(), MyApplication.sourceBitmap.getHeight(), matrix, true);
             // Keep the picture in portrait orientation
-            if(MyApplication.capturedBitmap.getWidth() > MyApplication.capturedBitmap.getHeight())
+            if(MyApplication.sourceBitmap.getWidth() > MyApplication.sourceBitmap.getHeight())
             {
                 // Second quarter turn. Example: a 3000x4000 decode becomes 4000x3000 after the
                 // first turn, then 3000x4000 again, 180 degrees in total.
                 android.graphics.Matrix matrix1 = new android.graphics.Matrix();
                 matrix1.postRotate(90F);
-                MyApplication.capturedBitmap = Bitmap.createBitmap(MyApplication.capturedBitmap, 0, 0, MyApplication.capturedBitmap.getWidth(), MyApplication.capturedBitmap.getHeight(), matrix1, true);
+                MyApplication.sourceBitmap = Bitmap.createBitmap(MyApplication.sourceBitmap, 0, 0, MyApplication.sourceBitmap.getWidth(), MyApplication.sourceBitmap.getHeight(), matrix1, true);
             }
             // The detection screen opens only once a bitmap is stored.
-            if(MyApplication.capturedBitmap != null)
+            if(MyApplication.sourceBitmap != null)
             {
                 Intent intent = new Intent(activity.context, paperwork.scanner.photo.DetectPDFActivity.class);
                 activity.startActivity(intent);

@@ -13,26 +13,26 @@ import paperwork.scanner.photo.model.MyApplication;
  * exactly one item selected.
  */
 class PopupItemClickListener implements AdapterView.OnItemClickListener{
-	final PageSizeClickListener listener;
+	final DetectPDFClickListener listener;
 	final PageSizeAdapter adapter;
 	
-	PopupItemClickListener(PageSizeClickListener listener,PageSizeAdapter adapter){
+	PopupItemClickListener(DetectPDFClickListener listener,PageSizeAdapter adapter){
 		this.listener=listener;
 		this.adapter=adapter;
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		listener.activity.sizeText.setText(listener.activity.sizeNames[position]);
+		listener.activity.pageSizeText.setText(listener.activity.pageSizeNames[position]);
 		MyApplication.pageSizeIndex=position;
 
 		// Assumes sizeItems holds at least six maps. All are cleared first so only the chosen one
 		// stays selected.
 		for(int i=0;i<6;i++){
-			((HashMap) listener.activity.sizeItems.get(i)).put("selected", false);
+			((HashMap) listener.activity.pageSizeItems.get(i)).put("selected", false);
 		}
-		((HashMap) listener.activity.sizeItems.get(position)).put("selected", true);
+		((HashMap) listener.activity.pageSizeItems.get(position)).put("selected", true);
 		adapter.notifyDataSetChanged();
-		if(listener.activity.popupDialog!=null)
-		listener.activity.popupDialog.dismiss();
+		if(listener.activity.pageSizeDialog!=null)
+		listener.activity.pageSizeDialog.dismiss();
 	}
 }

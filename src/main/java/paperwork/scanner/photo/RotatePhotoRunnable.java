@@ -5,8 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Message;
 
-import com.b.a.b.g_2;
-import com.b.a.c.a;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -59,15 +60,15 @@ class RotatePhotoRunnable implements Runnable{
 					
 					//delete disk caches
 					String url = "file://" + (String) EditPDFActivity.pagePaths.get(activity.currentPage - 1);
-					File cachedFile = g_2.a().e().a(
+					File cachedFile = ImageLoader.getInstance().getDiskCache().get(
 							url);
 					if (cachedFile != null && cachedFile.exists()) {
 						cachedFile.delete();
 					}
 					
 					//remove from the image loader caches
-					com.b.a.c.g.a(url,g_2.a().b());
-					a.a(url,g_2.a().d());
+					MemoryCacheUtils.removeFromCache(url,ImageLoader.getInstance().getMemoryCache());
+					DiskCacheUtils.removeFromCache(url,ImageLoader.getInstance().getDiskCache());
 					
 					activity.prefs.setDocumentFlag(activity.documentName, false);
 					

@@ -28,7 +28,7 @@ class SaveBitmapRunnable implements Runnable {
 
     public void run() {
         // 以时间戳命名，将图片保存到目标文件夹
-        File targetFile = new File(file.getPath() + "/" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis())).substring(0, 14) + MyApplication.separator + "000.jpg");
+        File targetFile = new File(file.getPath() + "/" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis())).substring(0, 14) + MyApplication.pageSizeIndex + "000.jpg");
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));
             MyApplication.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -45,12 +45,12 @@ class SaveBitmapRunnable implements Runnable {
                 Collections.sort(MainActivity.folderItems, MainActivity.sortByDateComparator);
             }
 
-            MyApplication.currentFolderPath = file.getName();
-            activity.preferences.putString("folder_path", MyApplication.currentFolderPath);
-            activity.preferences.putBoolean(MyApplication.currentFolderPath, false);
+            MyApplication.currentFolderName = file.getName();
+            activity.preferences.putString("folder_path", MyApplication.currentFolderName);
+            activity.preferences.putBoolean(MyApplication.currentFolderName, false);
             // Taken after sorting, so the index matches the folder's new position.
             MyApplication.currentFolderIndex = MainActivity.folderItems.indexOf(folderItem);
-            MyApplication.refreshRequired = true;
+            MyApplication.needsRefresh = true;
             // An interrupt during this pause lands in the catch, and no message is sent.
             Thread.sleep(500);
             Message msg = new Message();

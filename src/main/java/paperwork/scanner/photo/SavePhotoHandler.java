@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 class SavePhotoHandler extends Handler {
+    // Finishes the camera and crop screens once a new document is saved.
+    static final String ACTION_DOCUMENT_SAVED = "paperwork.scanner.photo.DOCUMENT_SAVED";
     final SavePhotoActivity activity;
 
     SavePhotoHandler(SavePhotoActivity activity) {
@@ -19,7 +21,7 @@ class SavePhotoHandler extends Handler {
                     activity.progressDialog.dismiss();
                 }
                 Intent intent = new Intent();
-                intent.setAction("");
+                intent.setAction(ACTION_DOCUMENT_SAVED);
                 activity.sendBroadcast(intent);
                 Intent i = new Intent(activity.context, EditPDFActivity.class);
                 // CLEAR_TOP reuses an existing EditPDFActivity in the task and closes the

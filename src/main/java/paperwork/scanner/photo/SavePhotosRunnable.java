@@ -26,7 +26,7 @@ class SavePhotosRunnable implements Runnable {
     {
         try
         {
-            MyApplication.isDataChanged = true;
+            MyApplication.needsRefresh = true;
             activity.isSaving = true;
             for(int i = 0; i < ListPhotoDragDropActivity.photoPaths.size(); i++)
             {
@@ -74,7 +74,7 @@ class SavePhotosRunnable implements Runnable {
             if(names.length > 0)
             {
                 // After sorting, the first name becomes the folder's cover image.
-                BitmapUtils.sortFileNames(names);
+                BitmapUtils.sortByFileName(names);
                 ((Folder)MainActivity.folderItems.get(MyApplication.currentFolderIndex)).setCoverImage(names[0]);
                 Message message = new Message();
                 message.what = 0;

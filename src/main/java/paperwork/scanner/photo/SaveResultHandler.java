@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.Display;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import paperwork.scanner.photo.adapter.PhotoDragDropAdapter;
 import paperwork.scanner.photo.model.MyApplication;
@@ -39,7 +39,7 @@ class SaveResultHandler extends Handler {
             break;
 
         case 0: // '\0'
-            g_2.a().f();
+            ImageLoader.getInstance().clearMemoryCache();
             // Clears the flag that SavePhotosRunnable set when the save began.
             activity.isSaving = false;
             if(activity.progressDialog != null)
@@ -56,11 +56,11 @@ class SaveResultHandler extends Handler {
             break;
 
         case 2: // '\002'
-            g_2.a().f();
+            ImageLoader.getInstance().clearMemoryCache();
             activity.isSaving = false;
             if(activity.progressDialog != null)
                 activity.progressDialog.dismiss();
-            MyApplication.isDataChanged = true;
+            MyApplication.needsRefresh = true;
             Toast.makeText(activity, activity.getString(R.string.save_success), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(activity, paperwork.scanner.photo.MainActivity.class);
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which returns to an existing MainActivity and

@@ -21,7 +21,7 @@ class SelectItemLongClickListener implements AdapterView.OnItemLongClickListener
         activity.isSelectionCleared = true;
         if (MainActivity.folderItems.get(position).isSelected()) {
             MainActivity.folderItems.get(position).setSelected(false);
-            activity.listAdapter.notifyDataSetChanged();
+            activity.gridAdapter.notifyDataSetChanged();
             MainActivity.selectedItems.remove(MainActivity.folderItems.get(position));
             if (MainActivity.selectedItems.isEmpty()) {
                 activity.exitSelectMode();
@@ -31,7 +31,7 @@ class SelectItemLongClickListener implements AdapterView.OnItemLongClickListener
             }
         } else {
             MainActivity.folderItems.get(position).setSelected(true);
-            activity.listAdapter.notifyDataSetChanged();
+            activity.gridAdapter.notifyDataSetChanged();
             MainActivity.selectedItems.add(MainActivity.folderItems.get(position));
             activity.showSelectMode();
         }

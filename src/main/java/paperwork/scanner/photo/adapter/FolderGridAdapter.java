@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class FolderGridAdapter extends BaseAdapter
 			}
 
 			String fileName = parentFolder;
-			g_2.a().a("file://" + thumbPath, holder.thumbnail, AppHelper.imageOptions, new FolderImageListener(this));
+			ImageLoader.getInstance().displayImage("file://" + thumbPath, holder.thumbnail, AppHelper.imageOptions, new FolderImageListener(this));
 			// Only exactly one page is singular, so 0 reads "0 pages".
 			if (pageCount == 1)
 			{

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * All three callbacks are empty, so load results are ignored.
  */
-class ListImageListener extends com.b.a.b.f.c {
+class ListImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ListItemAdapter adapter;
 
     ListImageListener(ListItemAdapter listItemAdapter) {
@@ -14,14 +14,14 @@ class ListImageListener extends com.b.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public class ListItemAdapter extends BaseAdapter
 			}
 
 			String fileName = parentFolder;
-			g_2.a().a("file://" + thumbPath, holder.thumbnail, AppHelper.imageOptions, new ListImageListener(this));
+			ImageLoader.getInstance().displayImage("file://" + thumbPath, holder.thumbnail, AppHelper.imageOptions, new ListImageListener(this));
 			if (pageCount == 1)
 			{
 				// Gives, for example, "3 pages" followed by two spaces and the date.

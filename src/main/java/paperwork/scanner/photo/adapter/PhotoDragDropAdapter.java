@@ -10,9 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public class PhotoDragDropAdapter extends ArrayAdapter
 	int columns;
 	int columnWidth;
 	PhotoDragDropAdapter self = this;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public PhotoDragDropAdapter(Context context, List items, int columns, int columnw)
 	{
@@ -43,16 +42,16 @@ public class PhotoDragDropAdapter extends ArrayAdapter
 		this.items = items;
 		this.columns = columns;
 		this.columnWidth = columnw;
-		imageOptions = new f_2().a(R.drawable.ic_stub).b(
-				R.drawable.ic_empty).c(R.drawable.ic_error).a(true).b(true).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(
+				R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	// Inserts before removing so the old index stays valid. Moving 0→2 in [A,B,C,D]: add at 3
 	// gives [A,B,C,A,D], then remove 0 gives [B,C,A,D].
 	public void moveItem(int oldPosition, int newPosition)
 	{
-		MyApplication.pagesReordered = true;
+		MyApplication.isOrderChanged = true;
 		// Remembered so getView can hide the moved cell while showDragged is false.
 		movedPosition = newPosition;
 		String photo = (String) items.get(oldPosition);
@@ -110,7 +109,7 @@ public class PhotoDragDropAdapter extends ArrayAdapter
 		delImage.setOnClickListener(new PhotoDeleteListener(this, position));
 		image.setImageResource(R.drawable.icon);
 
-		g_2.a().a("file://" + photopath, image, imageOptions,
+		ImageLoader.getInstance().displayImage("file://" + photopath, image, imageOptions,
 				new DragDropImageListener(this));
 
 		// Hide the item that was just moved until the drag finishes

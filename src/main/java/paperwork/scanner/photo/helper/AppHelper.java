@@ -12,14 +12,15 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import paperwork.scanner.photo.MainActivity;
 import paperwork.scanner.photo.R;
@@ -36,12 +37,12 @@ public class AppHelper {
 			.getExternalStorageDirectory().getPath() + "/PdfScanner/";
 	public static final String documentsDir = baseDir+ "Documents/";
 	public static final String tempDir = baseDir + ".temp/";
-	public static final d_2 imageOptions =  new f_2()
-	.a(R.drawable.ic_stub).b(
-			R.drawable.ic_empty).c(R.drawable.ic_error)
-	.a(true).b(true).c(true)
-	.a(Bitmap.Config.RGB_565)
-	.a();
+	public static final DisplayImageOptions imageOptions =  new DisplayImageOptions.Builder()
+	.showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(
+			R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error)
+	.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+	.bitmapConfig(Bitmap.Config.RGB_565)
+	.build();
 
 	/**
 	 * Does nothing when the layout has no R.id.adView.
@@ -150,6 +151,23 @@ public class AppHelper {
 			mAd.loadAd(adRequest);
 		}
 	}
+	/**
+	 * The six page sizes' rows for PageSizeAdapter, in the order of the page-size digit, with the
+	 * given one selected.
+	 */
+	public static ArrayList<HashMap<String, Object>> pageSizeItems(int selected) {
+		int[] images = {R.drawable.pagesize_letter, R.drawable.pagesize_a4, R.drawable.pagesize_legal,
+				R.drawable.pagesize_a3, R.drawable.pagesize_a5, R.drawable.pagesize_card};
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		for (int i = 0; i < images.length; i++) {
+			HashMap<String, Object> item = new HashMap<String, Object>();
+			item.put("image", images[i]);
+			item.put("selected", i == selected);
+			items.add(item);
+		}
+		return items;
+	}
+
 	/**
 	 * The extension check ignores case.
 	 */

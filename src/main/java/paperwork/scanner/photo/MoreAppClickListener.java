@@ -1,0 +1,22 @@
+package paperwork.scanner.photo;
+
+import android.view.View;
+
+class MoreAppClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    MoreAppClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    /**
+     * Opens the developer's page in the store, then closes the menu popup.
+     */
+    public void onClick(View view)
+    {
+        activity.MoreApp(view);
+        activity.menuPopup.dismiss();
+        activity.menuPopup = null;
+    }
+}

@@ -1,0 +1,25 @@
+package paperwork.scanner.photo;
+
+import java.io.File;
+import java.util.Comparator;
+
+class NameSortComparator implements Comparator {
+    final ListPdfActivity activity;
+
+    NameSortComparator(ListPdfActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Newest file first, as the shared menu labels this entry (by date).
+     */
+    public int compareFiles(File file, File file1)
+    {
+        return Long.compare(file1.lastModified(), file.lastModified());
+    }
+
+    public int compare(Object obj, Object obj1)
+    {
+        return compareFiles((File)obj, (File)obj1);
+    }
+}
