@@ -67,7 +67,6 @@ public class DetectPDFActivity extends Activity {
         this.context = this;
         this.imageContainer = (RelativeLayout) findViewById(R.id.imageContainer);
         this.selectorImage = (ImageView) findViewById(R.id.ivCropSelectorFull);
-        this.selectorImage.setImageResource(R.drawable.fit_selector);
         this.pageSizeText = (TextView) findViewById(R.id.tvPageSize);
         DetectPDFClickListener clickListener = new DetectPDFClickListener(this);
         PressHighlightListener highlightListener = new PressHighlightListener(this);
