@@ -44,6 +44,9 @@ public class CameraPreviewActivity extends Activity implements View.OnClickListe
         super.onResume();
         try {
             camera = Camera.open();
+            // The screen is held in portrait and the sensor is landscape, as PictureTakenCallback
+            // turns the picture.
+            camera.setDisplayOrientation(90);
             camera.setPreviewDisplay(this.holder);
             camera.startPreview();
         } catch (Exception e) {
