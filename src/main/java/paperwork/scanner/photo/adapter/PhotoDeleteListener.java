@@ -3,6 +3,7 @@ package paperwork.scanner.photo.adapter;
 import android.view.View;
 
 import paperwork.scanner.photo.ListPhotoDragDropActivity;
+import paperwork.scanner.photo.model.MyApplication;
 
 class PhotoDeleteListener implements View.OnClickListener {
     final PhotoDragDropAdapter adapter;
@@ -18,6 +19,8 @@ class PhotoDeleteListener implements View.OnClickListener {
         // The path is recorded in photoPaths before the row is removed from the list.
         ListPhotoDragDropActivity.photoPaths.add(this.adapter.items.get(this.position));
         this.adapter.items.remove(this.position);
+        // The pages after it move up, so save renumbers them.
+        MyApplication.isOrderChanged = true;
         this.adapter.notifyDataSetChanged();
     }
 }
