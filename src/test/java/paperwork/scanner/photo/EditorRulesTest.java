@@ -68,6 +68,7 @@ public class EditorRulesTest {
         assertEquals("If you want to enable it,go Settings to change!", ShadowToast.getTextOfLatestToast());
         quality.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         int[] stored = {5, 10, 150};
+        // The JPEG's DC quantiser: 1 at quality 100, 80 at quality 10.
         int[] dcQuantiser = {1, 80, 1};
         for (int i = 0; i < stored.length; i++) {
             waitFor(() -> editor.resultDialog != null && editor.resultDialog.isShowing());

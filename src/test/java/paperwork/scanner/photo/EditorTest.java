@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lowagie.text.pdf.PRStream;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
@@ -63,6 +64,9 @@ public class EditorTest {
     // screen and taps the document.
     static EditPDFActivity openEditor(String... otherFolders) throws Exception {
         AppHelper.deleteRecursive(new File(AppHelper.baseDir));
+        // The image loader outlives a test; earlier tests used the same paths.
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         MyApplication.addPageMode = false;
         MyApplication.isOrderChanged = false;
         MyApplication.photoClicked = false;
