@@ -20,7 +20,17 @@ class ListFolderItemLongClickListener implements AdapterView.OnItemLongClickList
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
         if(activity.isSearching)
+        {
+            // i is a position in the search result: leaving search lists every folder again, so
+            // the same folder is found there by name.
+            String name = ((Folder)MainActivity.folderItems.get(i)).getName();
             activity.resetToMainView();
+            for(int n = 0; n < MainActivity.folderItems.size(); n++)
+            {
+                if(((Folder)MainActivity.folderItems.get(n)).getName().equals(name))
+                    i = n;
+            }
+        }
         activity.isSelectionCleared = true;
         if(((Folder)MainActivity.folderItems.get(i)).isSelected())
         {

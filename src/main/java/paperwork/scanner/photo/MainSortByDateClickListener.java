@@ -24,6 +24,8 @@ class MainSortByDateClickListener implements View.OnClickListener {
         else
             activity.listAdapter.notifyDataSetChanged();
         activity.preferences.putInt("sort_type", 1);
+        // searching and leaving search sort by sortType too
+        MainActivity.sortType = 1;
         activity.menuPopup.dismiss();
         activity.menuPopup = null;
     }

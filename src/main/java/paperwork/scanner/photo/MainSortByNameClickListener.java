@@ -24,6 +24,8 @@ class MainSortByNameClickListener implements View.OnClickListener {
         else
             activity.listAdapter.notifyDataSetChanged();
         activity.preferences.putInt("sort_type", 0);
+        // searching and leaving search sort by sortType too
+        MainActivity.sortType = 0;
         activity.menuPopup.dismiss();
         activity.menuPopup = null;
     }

@@ -16,7 +16,15 @@ class SelectItemLongClickListener implements AdapterView.OnItemLongClickListener
 
     // 长按切换条目的选中状态，并按选中数量显示或隐藏编辑按钮
     public boolean onItemLongClick(final AdapterView parent, View view, int position, final long id) {
-        if (activity.isSearching) activity.resetToMainView();
+        if (activity.isSearching) {
+            // The position is in the search result: leaving search lists every folder again, so
+            // the same folder is found there by name.
+            String name = MainActivity.folderItems.get(position).getName();
+            activity.resetToMainView();
+            for (int n = 0; n < MainActivity.folderItems.size(); n++) {
+                if (MainActivity.folderItems.get(n).getName().equals(name)) position = n;
+            }
+        }
         // Set before the toggle and reset only when the last selected item is removed.
         activity.isSelectionCleared = true;
         if (MainActivity.folderItems.get(position).isSelected()) {
