@@ -48,7 +48,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     private RelativeLayout searchLayout;
     private long lastBackPressTime;
     private boolean isSearching;
-    private int sortType;
+    int sortType;
     Comparator sortByNameComparator = new NameSortComparator(this);
     Comparator sortByDateComparator = new ListPdfFileNameComparator(this);
 

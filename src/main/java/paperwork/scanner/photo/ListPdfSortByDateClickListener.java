@@ -21,6 +21,8 @@ class ListPdfSortByDateClickListener implements View.OnClickListener {
         Collections.sort(activity.files, activity.sortByDateComparator);
         activity.adapter.notifyDataSetChanged();
         activity.settings.putInt("sort_type", 1);
+        // searching sorts by sortType too
+        activity.sortType = 1;
         // The popup may already be gone, hence the null check.
         if(activity.menuPopup != null)
         {

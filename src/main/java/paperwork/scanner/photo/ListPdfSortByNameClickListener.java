@@ -21,6 +21,8 @@ class ListPdfSortByNameClickListener implements View.OnClickListener {
         Collections.sort(activity.files, activity.sortByNameComparator);
         activity.adapter.notifyDataSetChanged();
         activity.settings.putInt("sort_type", 0);
+        // searching sorts by sortType too
+        activity.sortType = 0;
         // The popup may already be gone, hence the null check.
         if(activity.menuPopup != null)
         {
