@@ -53,6 +53,9 @@ public class PdfListTest {
         assertEquals(Formatter.formatShortFileSize(a, beta.length()), text(row(a, 1), tvPdfSize));
         menu(a, mainorder2); // by name
         assertEquals("Beta.pdf|alpha.pdf", names(a));
+        click(a, main_search);
+        ((EditText) a.findViewById(search_text)).setText("A"); // search keeps the chosen order
+        assertEquals("Beta.pdf|alpha.pdf", names(a));
         ListPdfActivity b = open(ListPdfActivity.class, null);
         assertEquals("Beta.pdf|alpha.pdf", names(b));
         click(b, main_search);
