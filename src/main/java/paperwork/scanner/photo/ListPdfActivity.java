@@ -139,7 +139,11 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         }
         this.files.clear();
         loadFiles();
-        Collections.sort(this.files, this.sortByDateComparator);
+        if (this.sortType == 0) {
+            Collections.sort(this.files, this.sortByNameComparator);
+        } else {
+            Collections.sort(this.files, this.sortByDateComparator);
+        }
         this.adapter.notifyDataSetChanged();
         this.isSearching = false;
     }

@@ -36,7 +36,7 @@ class PdfBuildRunnable implements Runnable{
 	@Override
 	public void run() {
 		try{
-			int saveQuality = activity.prefs.getInt(PdfQualityPrefs.qualityKey, PdfQualityPrefs.maxQuality);
+			int saveQuality = activity.prefs.getInt(PdfQualityPrefs.qualityKey, PdfQualityPrefs.defaultQuality);
 			int quality;
 			// A stored quality outside min..max falls back to maxQuality.
 			if(saveQuality > PdfQualityPrefs.maxQuality || saveQuality < PdfQualityPrefs.minQuality){

@@ -83,7 +83,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
                 break;
             }
             case R.id.llQuality:
-                AppHelper.showQualityDialog(this, null);
+                AppHelper.showQualityDialog(this, null).setOnDismissListener(new QualityDialogDismissListener(this));
                 break;
         }
     }

@@ -67,6 +67,9 @@ public class EditorRulesTest {
         quality.findViewById(R.id.quality_show_dialog_cb).performClick();
         assertEquals("If you want to enable it,go Settings to change!", ShadowToast.getTextOfLatestToast());
         quality.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        // The bar left untouched: the 70 that the dialog shows, which quantises the DC by 10.
+        waitFor(() -> editor.resultDialog != null && editor.resultDialog.isShowing());
+        assertEquals(10, pdfPage(new PdfReader(AppHelper.baseDir + "Report.pdf"), 2)[3]);
         int[] stored = {5, 10, 150};
         // The JPEG's DC quantiser: 1 at quality 100, 80 at quality 10.
         int[] dcQuantiser = {1, 80, 1};

@@ -51,6 +51,10 @@ public class PdfListTest {
         assertEquals("alpha.pdf|Beta.pdf", names(a)); // newest first
         assertEquals("3  Page", text(row(a, 1), tvNoOfPage));
         assertEquals(Formatter.formatShortFileSize(a, beta.length()), text(row(a, 1), tvPdfSize));
+        click(a, main_search);
+        ((EditText) a.findViewById(search_text)).setText("A");
+        back(a); // leaving the search keeps the order too
+        assertEquals("alpha.pdf|Beta.pdf", names(a));
         menu(a, mainorder2); // by name
         assertEquals("Beta.pdf|alpha.pdf", names(a));
         click(a, main_search);

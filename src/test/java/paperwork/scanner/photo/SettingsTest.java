@@ -39,6 +39,8 @@ public class SettingsTest {
         ((CheckBox) dialog().findViewById(quality_show_dialog_cb)).setChecked(true); // don't ask again
         assertTrue(prefs.getBoolean(PdfQualityPrefs.showDialogKey, false));
         assertTrue(toast().contains("Settings"));
+        press(android.app.AlertDialog.BUTTON_NEGATIVE); // OK
+        assertFalse(((Switch) s.findViewById(swQualityDialog)).isChecked());
         click(s, ivClose);
         assertTrue(s.isFinishing());
 

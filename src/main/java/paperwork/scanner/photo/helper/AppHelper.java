@@ -57,9 +57,9 @@ public class AppHelper {
 	
 	/**
 	 * The quality is saved by the seek listener when the bar is released. The checkbox flag is
-	 * saved on every change. OK only forwards to the given listener.
+	 * saved on every change. OK only forwards to the given listener. Returns the shown dialog.
 	 */
-	public static void showQualityDialog(final Activity activity,final DialogInterface.OnClickListener listener){
+	public static AlertDialog showQualityDialog(final Activity activity,final DialogInterface.OnClickListener listener){
 		final AppPreferences settings = AppPreferences.getInstance(activity);
 		View v=activity.getLayoutInflater().inflate(R.layout.quality_pdf, null);
 		AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
@@ -90,6 +90,7 @@ public class AppHelper {
 
 		AlertDialog builder = dialog.create();
 		builder.show();
+		return builder;
 	}
 
 	/**
