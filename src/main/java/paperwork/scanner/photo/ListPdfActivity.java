@@ -139,13 +139,18 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         }
         this.files.clear();
         loadFiles();
+        sortFiles();
+        this.adapter.notifyDataSetChanged();
+        this.isSearching = false;
+    }
+
+    // The order chosen in the menu (sortType), used on opening, while searching and after it.
+    private void sortFiles() {
         if (this.sortType == 0) {
             Collections.sort(this.files, this.sortByNameComparator);
         } else {
             Collections.sort(this.files, this.sortByDateComparator);
         }
-        this.adapter.notifyDataSetChanged();
-        this.isSearching = false;
     }
 
     // Lists only directory entries that pass ListPdfNameFilter for filterText, then the PDF check.
@@ -158,11 +163,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
                 this.files.add(list[i]);
             }
         }
-        if (this.sortType == 0) {
-            Collections.sort(this.files, this.sortByNameComparator);
-        } else {
-            Collections.sort(this.files, this.sortByDateComparator);
-        }
+        sortFiles();
         this.adapter.notifyDataSetChanged();
     }
 
@@ -219,11 +220,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         // Listeners can only be bound after findViews has assigned the views.
         bindClickListeners();
         loadFiles();
-        if (this.sortType == 0) {
-            Collections.sort(this.files, this.sortByNameComparator);
-        } else {
-            Collections.sort(this.files, this.sortByDateComparator);
-        }
+        sortFiles();
         this.fileList.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
     }
