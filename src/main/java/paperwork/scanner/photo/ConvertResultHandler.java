@@ -10,7 +10,7 @@ import java.io.File;
 import paperwork.scanner.photo.helper.AppHelper;
 
 /**
- * Message 1 finishes a rotation and message 3 finishes a PDF build.
+ * Message 1 finishes a rotation, 2 a failed one, and message 3 finishes a PDF build.
  */
 class ConvertResultHandler extends Handler{
 	final EditPDFActivity activity;
@@ -30,6 +30,11 @@ class ConvertResultHandler extends Handler{
 			}
 			activity.rotating=false;
 			activity.pageView.setImageBitmap(activity.scaledBitmap);
+			break;
+		}
+		case 2:{
+			activity.rotating=false;
+			Toast.makeText(activity.context, activity.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
 			break;
 		}
 		case 3:{

@@ -87,9 +87,9 @@ public class DetectPDFActivity extends Activity {
 
         try {
             File imageFile = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
-            FileOutputStream out = new FileOutputStream(imageFile);
-            MyApplication.sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                MyApplication.sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
             this.imagePath = imageFile.getPath();
             ByteArrayOutputStream small = new ByteArrayOutputStream();
             BitmapUtils.scaleToWidth(MyApplication.sourceBitmap).compress(Bitmap.CompressFormat.JPEG, 100, small);

@@ -33,10 +33,10 @@ class EdgeDetectTask implements Runnable{
 		try {
 			String tmpName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis()));
 			File outputFile=File.createTempFile(tmpName,".temp",activity.getExternalCacheDir());
-			BufferedOutputStream outputBufferedStream = new BufferedOutputStream(new FileOutputStream(outputFile));
 
 			if(MyApplication.sourceImage==null){
 				activity.finish();
+				return;
 			}
 			Bitmap bmp1 = BitmapUtils.decodeSampled(MyApplication.sourceImage);
 			// Each stage's input is recycled once the next bitmap exists, so at most two stay
@@ -48,10 +48,11 @@ class EdgeDetectTask implements Runnable{
 			Bitmap bmp4 = GPUImageWrapper.processCannyEdgeDetection(activity.context, bmp3);
 			bmp3.recycle();
 			
-			bmp4.compress(Bitmap.CompressFormat.JPEG,85,outputBufferedStream);
 			// The file must be fully written and closed before the native call reads it by path.
-			outputBufferedStream.flush();
-			outputBufferedStream.close();
+			try (BufferedOutputStream outputBufferedStream = new BufferedOutputStream(new FileOutputStream(outputFile))) {
+				bmp4.compress(Bitmap.CompressFormat.JPEG,85,outputBufferedStream);
+				outputBufferedStream.flush();
+			}
 			bmp4.recycle();
 
 			Thread.sleep(2000);

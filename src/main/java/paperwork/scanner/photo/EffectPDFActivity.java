@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -120,12 +121,11 @@ public class EffectPDFActivity extends Activity implements View.OnClickListener 
             }
         }
         String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + MyApplication.pageSizeIndex + String.format("%03d", next) + ".jpg";
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(folder, fileName)));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(folder, fileName)))) {
             MyApplication.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
             return;
         }
         if (MainActivity.folderItems != null && MyApplication.currentFolderIndex < MainActivity.folderItems.size()) {

@@ -158,7 +158,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     public void searchFiles(String filterText) {
         this.files.clear();
         File[] list = new File(AppHelper.baseDir).listFiles(new ListPdfNameFilter(this, filterText));
-        for (int i = 0; i < list.length; i++) {
+        for (int i = 0; list != null && i < list.length; i++) {
             if (AppHelper.isPdfFile(list[i])) {
                 this.files.add(list[i]);
             }

@@ -165,6 +165,8 @@ public class MainActivity extends Activity implements View.OnClickListener
         if (cursor != null && cursor.getCount() == 1) {
             cursor.moveToFirst();
             orientation = cursor.getInt(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -297,7 +299,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                 ArrayList array = new ArrayList();
                 // A folder with no page file matching the 18-digit pattern is left out of the list
                 // entirely.
-                if (objectArray.length > 0) {
+                if (objectArray != null && objectArray.length > 0) {
                     int j;
                     for (j = 0; j < objectArray.length; j++) {
                         if (objectArray[j].matches("[0-9]{18}.jpg")) {
@@ -337,7 +339,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         if (data != null) {
             imageUri = data.getData();
             if (MyApplication.sourceBitmap != null) {
-                if (MyApplication.sourceBitmap.isRecycled()) {
+                if (!MyApplication.sourceBitmap.isRecycled()) {
                     MyApplication.sourceBitmap.recycle();
                 }
                 MyApplication.sourceBitmap = null;
@@ -551,10 +553,10 @@ public class MainActivity extends Activity implements View.OnClickListener
         folderItems.clear();
         File mainFolder = new File(AppHelper.documentsDir);
         fileArray = mainFolder.listFiles(new NameContainsFilter(this, searchString));
-        for (int i = 0; i < fileArray.length; i++) {
+        for (int i = 0; fileArray != null && i < fileArray.length; i++) {
             fileNames = fileArray[i].list();
             ArrayList array = new ArrayList();
-            if (fileNames.length > 0) {
+            if (fileNames != null && fileNames.length > 0) {
                 int j;
                 for (j = 0; j < fileNames.length; j++) {
                     if (fileNames[j].matches("[0-9]{18}.jpg")) {
@@ -685,7 +687,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             for (i = 0; i < fileArray.length; i++) {
                 fileNames = fileArray[i].list();
                 ArrayList array = new ArrayList();
-                if (fileNames.length > 0) {
+                if (fileNames != null && fileNames.length > 0) {
                     int j;
                     for (j = 0; j < fileNames.length; j++) {
                         if (fileNames[j].matches("[0-9]{18}.jpg")) {

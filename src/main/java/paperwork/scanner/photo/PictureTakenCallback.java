@@ -24,7 +24,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
         {
             if(MyApplication.sourceBitmap != null)
             {
-                if(MyApplication.sourceBitmap.isRecycled())
+                if(!MyApplication.sourceBitmap.isRecycled())
                     MyApplication.sourceBitmap.recycle();
                 MyApplication.sourceBitmap = null;
             }

@@ -20,7 +20,7 @@ class PressHighlightListener implements View.OnTouchListener{
 			view.setBackgroundColor(activity.getResources().getColor(R.color.press_color));
 			return false;
 		}
-		else if(event.getAction()==MotionEvent.ACTION_UP){
+		else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 			// Fully transparent, so the view has no background again.
 			view.setBackgroundColor(0x00000000);
 			return false;

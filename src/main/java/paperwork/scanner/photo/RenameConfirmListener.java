@@ -33,7 +33,11 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
                 Toast.makeText(activity.context, activity.getString(R.string.file_exists), Toast.LENGTH_LONG).show();
             } else {
                 File file = new File(AppHelper.documentsDir + MainActivity.selectedItems.get(0).getName());
-                if (file.exists()) file.renameTo(new File(AppHelper.documentsDir + edittext.getText().toString()));
+                // A rename that fails on disk (the folder gone, say) changes nothing in the list.
+                if (!file.renameTo(new File(AppHelper.documentsDir + edittext.getText().toString()))) {
+                    Toast.makeText(activity.context, activity.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // indexOf must find the selected object in folderItems. A result of -1 makes get
                 // throw.

@@ -16,7 +16,8 @@ import java.io.FileOutputStream;
 import paperwork.scanner.photo.helper.BitmapUtils;
 
 /**
- * Rotates the current page 90 degrees clockwise, overwrites its JPEG in place and posts message 1.
+ * Rotates the current page 90 degrees clockwise, overwrites its JPEG in place and posts message 1,
+ * or 2 when it fails.
  */
 class RotatePhotoRunnable implements Runnable{
 	final EditPDFActivity activity;
@@ -42,11 +43,11 @@ class RotatePhotoRunnable implements Runnable{
 			try {
 				// If the file is gone, nothing is written and no message is sent.
 				if(originalFile.exists()){
-					BufferedOutputStream bufOut = new BufferedOutputStream(new FileOutputStream(originalFile));
-					// Every rotation re-encodes at quality 85, so repeated turns lose detail.
-					activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bufOut);
-					bufOut.flush();
-					bufOut.close();
+					try (BufferedOutputStream bufOut = new BufferedOutputStream(new FileOutputStream(originalFile))) {
+						// Every rotation re-encodes at quality 85, so repeated turns lose detail.
+						activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 85, bufOut);
+						bufOut.flush();
+					}
 
 					if(originalBitmap!=null && !originalBitmap.isRecycled()){
 						originalBitmap.recycle();
@@ -78,9 +79,11 @@ class RotatePhotoRunnable implements Runnable{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(2);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(2);
 		}
 	}
 }

@@ -29,8 +29,7 @@ class SaveBitmapRunnable implements Runnable {
     public void run() {
         // 以时间戳命名，将图片保存到目标文件夹
         File targetFile = new File(file.getPath() + "/" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Timestamp(System.currentTimeMillis())).substring(0, 14) + MyApplication.pageSizeIndex + "000.jpg");
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile))) {
             MyApplication.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -51,15 +50,15 @@ class SaveBitmapRunnable implements Runnable {
             // Taken after sorting, so the index matches the folder's new position.
             MyApplication.currentFolderIndex = MainActivity.folderItems.indexOf(folderItem);
             MyApplication.needsRefresh = true;
-            // An interrupt during this pause lands in the catch, and no message is sent.
+            // An interrupt during this pause lands in the catch, which reports a failure.
             Thread.sleep(500);
             Message msg = new Message();
             msg.what = 0;
             activity.handler.sendMessage(msg);
         } catch (Exception e) {
-            // Any failure, whether I/O or interrupt, is only logged, and SavePhotoHandler receives
-            // nothing.
+            // Any failure, whether I/O or interrupt, is logged and sent to SavePhotoHandler as 1.
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
         }
 
     }

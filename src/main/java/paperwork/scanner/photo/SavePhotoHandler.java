@@ -3,6 +3,7 @@ package paperwork.scanner.photo;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class SavePhotoHandler extends Handler {
     // Finishes the camera and crop screens once a new document is saved.
@@ -29,6 +30,13 @@ class SavePhotoHandler extends Handler {
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(i);
                 activity.finish();
+                break;
+            // Sent by SaveBitmapRunnable when the page could not be written.
+            case 1:
+                if (activity.progressDialog != null) {
+                    activity.progressDialog.dismiss();
+                }
+                Toast.makeText(activity, activity.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
                 break;
         }
         super.handleMessage(msg);

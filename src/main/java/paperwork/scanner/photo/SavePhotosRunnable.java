@@ -10,7 +10,8 @@ import paperwork.scanner.photo.model.MyApplication;
 
 /**
  * Background save. Deletes the photos in photoPaths, renumbers the remaining ones if the order
- * changed, then sends 0 (folder kept) or 2 (folder emptied and removed) to messageHandler.
+ * changed, then sends 0 (folder kept), 2 (folder emptied and removed) or 3 (failed) to
+ * messageHandler.
  */
 class SavePhotosRunnable implements Runnable {
 
@@ -91,8 +92,9 @@ class SavePhotosRunnable implements Runnable {
         }
         catch(Exception exception)
         {
-            // Failures are only printed. No message is sent, so isSaving stays true.
+            // Failures are printed and sent as 3, which clears isSaving.
             exception.printStackTrace();
+            activity.messageHandler.sendEmptyMessage(3);
         }
     }
 }

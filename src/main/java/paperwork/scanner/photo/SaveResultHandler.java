@@ -13,7 +13,8 @@ import paperwork.scanner.photo.model.MyApplication;
 
 /**
  * Handles results on the handler's looper: 1 rebuilds the grid from pendingPhotos, 0 ends a save
- * and returns to the editor, 2 ends a save that emptied the folder and goes back to MainActivity.
+ * and returns to the editor, 2 ends a save that emptied the folder and goes back to MainActivity,
+ * 3 ends a save that failed.
  */
 class SaveResultHandler extends Handler {
 
@@ -69,6 +70,13 @@ class SaveResultHandler extends Handler {
             ListPhotoDragDropActivity.photoPaths.clear();
             activity.startActivity(intent);
             activity.finish();
+            break;
+
+        case 3:
+            activity.isSaving = false;
+            if(activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            Toast.makeText(activity, activity.getString(R.string.save_failed), Toast.LENGTH_LONG).show();
             break;
         }
         super.handleMessage(message);

@@ -175,7 +175,7 @@ public class CaptureRulesTest {
     }
 
     @Test
-    public void emptyAndExistingNamesAreRefused() {
+    public void emptyExistingAndTooLongNamesAreRefused() throws Exception {
         new File(AppHelper.documentsDir + "New Document(1)").mkdirs();
         SavePhotoActivity save = Robolectric.buildActivity(SavePhotoActivity.class).setup().get();
         assertEquals("New Document(2)", save.editText.getText().toString());
@@ -190,5 +190,13 @@ public class CaptureRulesTest {
         assertEquals(save.getString(R.string.file_exists), ShadowToast.getTextOfLatestToast());
         assertNull(save.progressDialog);
         assertEquals(1, new File(AppHelper.documentsDir).list().length);
+
+        // A name longer than a file name may be: the page can't be written, which is said.
+        MyApplication.bitmap = CaptureTest.picture(60, 80, null);
+        save.editText.setText("A".repeat(300));
+        save.findViewById(R.id.ivSave).performClick();
+        CaptureTest.idleUntil(() -> save.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(save.progressDialog.isShowing());
+        assertFalse(save.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package paperwork.scanner.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,16 @@ public class EditorRulesTest {
         converted.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         assertHome(converted);
+    }
+
+    @Test
+    public void pageListSaveOfAVanishedFolderIsReported() throws Exception {
+        EditPDFActivity editor = openEditor();
+        ListPhotoDragDropActivity list = EditorTest.openPageList(editor);
+        AppHelper.deleteRecursive(new File(AppHelper.documentsDir + "Report"));
+        list.findViewById(R.id.ivSave).performClick();
+        waitFor(() -> list.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(list.isSaving || list.progressDialog.isShowing() || list.isFinishing());
     }
 
     static void assertHome(EditPDFActivity editor) {

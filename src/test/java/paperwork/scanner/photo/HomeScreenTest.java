@@ -179,6 +179,7 @@ public class HomeScreenTest {
         page("Receipts", "20240301");
         page("Invoice March", "20240201");
         page("old invoices", "20240101");
+        new File(AppHelper.documentsDir + "invoice list.txt").createNewFile(); // a plain file is no document
         MainActivity a = start();
         menu(a, mainorder2); // by name, kept while searching
         click(a, main_search);

@@ -88,6 +88,11 @@ public class PdfListTest {
         assertEquals("", names(b));
         back(b); // leaves search
         assertEquals("Beta.pdf", names(b));
+        AppHelper.deleteRecursive(new File(AppHelper.baseDir)); // the folder gone while searching
+        click(b, main_search);
+        ((EditText) b.findViewById(search_text)).setText("B");
+        assertEquals("", names(b));
+        back(b);
         menu(b, mainset);
         started(b, SettingsActivity.class);
         back(b);
