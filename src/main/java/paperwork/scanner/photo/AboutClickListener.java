@@ -7,8 +7,8 @@ class AboutClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    AboutClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    AboutClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

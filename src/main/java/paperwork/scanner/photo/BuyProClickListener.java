@@ -6,8 +6,8 @@ class BuyProClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    BuyProClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    BuyProClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

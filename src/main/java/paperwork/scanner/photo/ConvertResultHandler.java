@@ -58,7 +58,7 @@ class ConvertResultHandler extends Handler{
 						if(pdfFileForSize.exists()){
 							long sizeL = pdfFileForSize.length();
 							// Rounds to two decimals: 2,621,440 bytes shows "2.5 MB" and 1,536
-							// shows "1.5 KB". Exactly 1024 stays "1024 B" because the tests are
+							// shows "1.5 KB". Exactly 1024 stays "1024 B" because the comparisons are
 							// strict.
 							if(sizeL > 1024*1024){
 								size = "("+ (Math.round(((double)sizeL / (1024 * 1024)) * 100)) / (double)100 +" MB)";
@@ -75,7 +75,7 @@ class ConvertResultHandler extends Handler{
 							+"JPEG files saved in: /SDCard/"+new File(AppHelper.baseDir).getName()+"/Documents/"+docFileName.replace(".pdf", "")+"/");
 					resultDialogBuilder.setCancelable(true);
 							
-					resultDialogBuilder.setPositiveButton(R.string.ok_button, new DismissDialogListener2(this));
+					resultDialogBuilder.setPositiveButton(R.string.ok_button, new DismissProgressListener(this));
 					resultDialogBuilder.setNegativeButton(R.string.share, new ShareClickListener(this));
 					resultDialogBuilder.setNeutralButton("Open PDF", new OpenPdfClickListener(this, pdfFileForSize));
 										

@@ -5,52 +5,51 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import paperwork.scanner.photo.model.MyApplication;
-import paperwork.scanner.photo.model.Folder;
 
 class GridFolderItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainActivity activity;
 
-    GridFolderItemClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    GridFolderItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * When isSelectionCleared is true, a tap toggles the folder's selection. Otherwise the tap
+     * When isSelectionStarted is true, a tap toggles the folder's selection. Otherwise the tap
      * opens the folder in EditPDFActivity.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
 
-        if(activity.isSelectionCleared)
+        if(activity.isSelectionStarted)
         {
 
             if(activity.isSearching)
                 activity.resetToMainView();
 
 
-            // i indexes folderItems directly, so the adapter must show that list in the same
-            // order.
-            if(((Folder)MainActivity.folderItems.get(i)).isSelected())
+            // position indexes folderItems directly, so the adapter must show that list in the
+            // same order.
+            if(MainActivity.folderItems.get(position).isSelected())
             {
-                ((Folder)MainActivity.folderItems.get(i)).setSelected(false);
+                MainActivity.folderItems.get(position).setSelected(false);
                 activity.gridAdapter.notifyDataSetChanged();
-                MainActivity.selectedItems.remove(MainActivity.folderItems.get(i));
+                MainActivity.selectedItems.remove(MainActivity.folderItems.get(position));
                 // Deselecting the last folder leaves selection mode and clears the flag, so the
                 // next tap opens a folder.
                 if(MainActivity.selectedItems.isEmpty())
                 {
                     activity.exitSelectMode();
-                    activity.isSelectionCleared = false;
+                    activity.isSelectionStarted = false;
                 } else
                 {
                     activity.showSelectMode();
                 }
             } else
             {
-                ((Folder)MainActivity.folderItems.get(i)).setSelected(true);
+                MainActivity.folderItems.get(position).setSelected(true);
                 activity.gridAdapter.notifyDataSetChanged();
-                MainActivity.selectedItems.add(MainActivity.folderItems.get(i));
+                MainActivity.selectedItems.add(MainActivity.folderItems.get(position));
                 activity.showSelectMode();
             }
 
@@ -60,21 +59,21 @@ class GridFolderItemClickListener implements AdapterView.OnItemClickListener {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the edit button shows only for a
                 // single selection.
                 if(MainActivity.selectedItems.size() <= 1)
-                    activity.editButton.setVisibility(0);
+                    activity.editButton.setVisibility(View.VISIBLE);
                 else
-                    activity.editButton.setVisibility(4);
+                    activity.editButton.setVisibility(View.INVISIBLE);
 
                 return;
             }
         } else
         {
-            Intent intent = new Intent(activity.context, paperwork.scanner.photo.EditPDFActivity.class);
+            Intent intent = new Intent(activity.context, EditPDFActivity.class);
             MyApplication.itemHeight = activity.setListButton.getHeight() * 2;
-            MyApplication.currentFolderName = ((Folder)MainActivity.folderItems.get(i)).getName();
-            activity.preferences.putString("folder_path", ((Folder)MainActivity.folderItems.get(i)).getName());
+            MyApplication.currentFolderName = MainActivity.folderItems.get(position).getName();
+            activity.preferences.putString("folder_path", MainActivity.folderItems.get(position).getName());
             // The position becomes currentFolderIndex, which the save code later uses to index
             // folderItems.
-            MyApplication.currentFolderIndex = i;
+            MyApplication.currentFolderIndex = position;
             MyApplication.isNewDocument = false;
             activity.startActivity(intent);
         }

@@ -5,49 +5,48 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import paperwork.scanner.photo.model.MyApplication;
-import paperwork.scanner.photo.model.Folder;
 
 class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainActivity activity;
 
-    ListFolderItemClickListener(MainActivity mainactivity)
+    ListFolderItemClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     /**
-     * When isSelectionCleared is true, a tap toggles the folder's selection. Otherwise the tap
+     * When isSelectionStarted is true, a tap toggles the folder's selection. Otherwise the tap
      * opens the folder in EditPDFActivity.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        if(activity.isSelectionCleared)
+        if(activity.isSelectionStarted)
         {
             if(activity.isSearching)
                 activity.resetToMainView();
-            // i indexes folderItems directly, so the adapter must show that list in the same
-            // order.
-            if(((Folder)MainActivity.folderItems.get(i)).isSelected())
+            // position indexes folderItems directly, so the adapter must show that list in the
+            // same order.
+            if(MainActivity.folderItems.get(position).isSelected())
             {
-                ((Folder)MainActivity.folderItems.get(i)).setSelected(false);
+                MainActivity.folderItems.get(position).setSelected(false);
                 activity.listAdapter.notifyDataSetChanged();
-                MainActivity.selectedItems.remove(MainActivity.folderItems.get(i));
+                MainActivity.selectedItems.remove(MainActivity.folderItems.get(position));
                 // Deselecting the last folder leaves selection mode and clears the flag, so the
                 // next tap opens a folder.
                 if(MainActivity.selectedItems.isEmpty())
                 {
                     activity.exitSelectMode();
-                    activity.isSelectionCleared = false;
+                    activity.isSelectionStarted = false;
                 } else
                 {
                     activity.showSelectMode();
                 }
             } else
             {
-                ((Folder)MainActivity.folderItems.get(i)).setSelected(true);
+                MainActivity.folderItems.get(position).setSelected(true);
                 activity.listAdapter.notifyDataSetChanged();
-                MainActivity.selectedItems.add(MainActivity.folderItems.get(i));
+                MainActivity.selectedItems.add(MainActivity.folderItems.get(position));
                 activity.showSelectMode();
             }
             // The edit button is only offered for a single selected folder
@@ -56,9 +55,9 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the button's space in the
                 // layout.
                 if(MainActivity.selectedItems.size() <= 1)
-                    activity.editButton.setVisibility(0);
+                    activity.editButton.setVisibility(View.VISIBLE);
                 else
-                    activity.editButton.setVisibility(4);
+                    activity.editButton.setVisibility(View.INVISIBLE);
                 return;
             } else
             {
@@ -66,13 +65,13 @@ class ListFolderItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else
         {
-            Intent intent = new Intent(activity.context, paperwork.scanner.photo.EditPDFActivity.class);
+            Intent intent = new Intent(activity.context, EditPDFActivity.class);
             MyApplication.itemHeight = activity.setListButton.getHeight() * 2;
-            MyApplication.currentFolderName = ((Folder)MainActivity.folderItems.get(i)).getName();
+            MyApplication.currentFolderName = MainActivity.folderItems.get(position).getName();
             // The name is stored under folder_path. The position becomes currentFolderIndex, which
             // the save code uses to index folderItems.
-            activity.preferences.putString("folder_path", ((Folder)MainActivity.folderItems.get(i)).getName());
-            MyApplication.currentFolderIndex = i;
+            activity.preferences.putString("folder_path", MainActivity.folderItems.get(position).getName());
+            MyApplication.currentFolderIndex = position;
             MyApplication.isNewDocument = false;
             activity.startActivity(intent);
             return;

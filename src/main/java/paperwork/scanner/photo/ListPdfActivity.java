@@ -2,10 +2,13 @@ package paperwork.scanner.photo;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -49,8 +52,8 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     private long lastBackPressTime;
     private boolean isSearching;
     int sortType;
-    Comparator sortByNameComparator = new NameSortComparator(this);
-    Comparator sortByDateComparator = new ListPdfFileNameComparator(this);
+    Comparator sortByDateComparator = new FileDateDescComparator(this);
+    Comparator sortByNameComparator = new ListPdfFileNameComparator(this);
 
     private void bindClickListeners() {
         this.menuButton.setOnClickListener(this);
@@ -92,17 +95,16 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
 
     // The adapter holds the same ArrayList instance. Later code clears and refills that list and
     // then calls notifyDataSetChanged instead of replacing it. A missing sort_type preference
-    // reads as 0, which means sort by name.
+    // reads as 0, which means newest first.
     private void initData() {
         this.files = new ArrayList();
         this.adapter = new PdfListAdapter(this, this.files);
-        this.settings = new AppPreferences(this, PdfQualityPrefs.prefsName, 0);
+        this.settings = new AppPreferences(this, PdfQualityPrefs.prefsName, MODE_PRIVATE);
         this.sortType = this.settings.getInt("sort_type", 0);
     }
 
-    // A new popup is built on every call. Its width is half the screen, its height is -2
-    // (WRAP_CONTENT), and it is focusable so it receives touches and keys. The "view as" row is
-    // hidden.
+    // A new popup is built on every call. Its width is half the screen, its height wraps the
+    // content, and it is focusable so it receives touches and keys. The "view as" row is hidden.
     private void showMenuPopup() {
         if (this.menuPopup != null) {
             this.menuPopup = null;
@@ -110,15 +112,15 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         LinearLayout popupLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.main_menu_popup, null, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.menuPopup = new PopupWindow(popupLayout, displayMetrics.widthPixels / 2, -2, true);
+        this.menuPopup = new PopupWindow(popupLayout, displayMetrics.widthPixels / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupLayout.setOnTouchListener(new ListPdfPopupTouchListener(this));
         LinearLayout popupView = (LinearLayout) popupLayout.findViewById(R.id.main_pop_linear);
         popupLayout.findViewById(R.id.llViewas).setVisibility(View.GONE);
         popupView.setOnKeyListener(new ListPdfPopupKeyListener(this));
         ((TextView) popupLayout.findViewById(R.id.mainviewas)).setOnClickListener(new ListPdfNoOpClickListener(this));
         ((TextView) popupLayout.findViewById(R.id.mainviewsort)).setOnClickListener(new ListPdfNoOpSecondClickListener(this));
-        ((TextView) popupLayout.findViewById(R.id.mainorder1)).setOnClickListener(new ListPdfSortByNameClickListener(this));
-        ((TextView) popupLayout.findViewById(R.id.mainorder2)).setOnClickListener(new ListPdfSortByDateClickListener(this));
+        ((TextView) popupLayout.findViewById(R.id.mainorder1)).setOnClickListener(new ListPdfSortByDateClickListener(this));
+        ((TextView) popupLayout.findViewById(R.id.mainorder2)).setOnClickListener(new ListPdfSortByNameClickListener(this));
         ((TextView) popupLayout.findViewById(R.id.mainset)).setOnClickListener(new SetClickListener(this));
     }
 
@@ -134,7 +136,7 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         // The soft keyboard can only be hidden through a focused view's window token, so nothing
         // is hidden when no view has focus.
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method"))
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         this.files.clear();
@@ -147,9 +149,9 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     // The order chosen in the menu (sortType), used on opening, while searching and after it.
     private void sortFiles() {
         if (this.sortType == 0) {
-            Collections.sort(this.files, this.sortByNameComparator);
-        } else {
             Collections.sort(this.files, this.sortByDateComparator);
+        } else {
+            Collections.sort(this.files, this.sortByNameComparator);
         }
     }
 
@@ -176,8 +178,8 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
         this.searchLayout.setVisibility(View.VISIBLE);
         this.searchEdit.requestFocus();
         ((InputMethodManager) this.searchEdit.getContext()
-                .getSystemService("input_method"))
-                .toggleSoftInput(0, 2);
+                .getSystemService(Context.INPUT_METHOD_SERVICE))
+                .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
     }
 
@@ -210,8 +212,8 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pdflist);
         AppHelper.setupBannerAd(this);
         findViews();
@@ -228,15 +230,14 @@ public class ListPdfActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        // Key 4 is KEYCODE_BACK. Outside search, a second press within 2500 ms finishes the
-        // activity. For example, presses at 10000 and 11200 ms exit, while a second press at 13000
-        // ms shows the toast again. lastBackPressTime starts at 0, so the first press always shows
-        // the toast. Toast duration 1 is LENGTH_LONG.
-        if (keyCode == 4) {
+        // Outside search, a second back press within 2500 ms finishes the activity. For example,
+        // presses at 10000 and 11200 ms exit, while a second press at 13000 ms shows the toast
+        // again. lastBackPressTime starts at 0, so the first press always shows the toast.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.isSearching) {
                 exitSearchMode();
             } else if (System.currentTimeMillis() - this.lastBackPressTime > 2500) {
-                Toast.makeText(this, getString(R.string.press_again_to_exit), 1).show();
+                Toast.makeText(this, getString(R.string.press_again_to_exit), Toast.LENGTH_LONG).show();
                 this.lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();

@@ -11,10 +11,10 @@ class ListPdfPopupKeyListener implements View.OnKeyListener {
         this.activity = activity;
     }
 
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent event)
     {
         // Back key pressed: close the popup
-        if(keyevent.getAction() == 0 && i == 4 && activity.menuPopup != null)
+        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && activity.menuPopup != null)
             activity.menuPopup.dismiss();
         // Returns false in every case, so the key event is not consumed and reaches other
         // handlers.

@@ -13,16 +13,16 @@ class ListPdfSortByDateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sorts the shared list in place, refreshes the adapter and stores 1 under sort_type for date
-     * order.
+     * Sorts the shared list in place, refreshes the adapter and stores 0 under sort_type for date
+     * order, newest first.
      */
     public void onClick(View view)
     {
         Collections.sort(activity.files, activity.sortByDateComparator);
         activity.adapter.notifyDataSetChanged();
-        activity.settings.putInt("sort_type", 1);
+        activity.settings.putInt("sort_type", 0);
         // searching sorts by sortType too
-        activity.sortType = 1;
+        activity.sortType = 0;
         // The popup may already be gone, hence the null check.
         if(activity.menuPopup != null)
         {

@@ -13,16 +13,16 @@ class ListPdfSortByNameClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sorts the shared list in place, refreshes the adapter and stores 0 under sort_type for name
+     * Sorts the shared list in place, refreshes the adapter and stores 1 under sort_type for name
      * order.
      */
     public void onClick(View view)
     {
         Collections.sort(activity.files, activity.sortByNameComparator);
         activity.adapter.notifyDataSetChanged();
-        activity.settings.putInt("sort_type", 0);
+        activity.settings.putInt("sort_type", 1);
         // searching sorts by sortType too
-        activity.sortType = 0;
+        activity.sortType = 1;
         // The popup may already be gone, hence the null check.
         if(activity.menuPopup != null)
         {

@@ -6,20 +6,18 @@ class ListPhotoPageNumberComparator implements Comparator {
 
     final ListPhotoDragDropActivity activity;
 
-    ListPhotoPageNumberComparator(ListPhotoDragDropActivity listphotodragdropactivity) {
-        activity = listphotodragdropactivity;
+    ListPhotoPageNumberComparator(ListPhotoDragDropActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Names need at least 7 characters or substring throws. The comparison is textual, so it
      * follows numeric order only with zero padding, e.g. "009" before "010".
      */
-    public int comparePageNumbers(String s, String s1)
+    public int comparePageNumbers(String name, String name1)
     {
         // Compares the three-digit page index right before ".jpg"
-        String s2 = s.substring(s.length() - 7, s.length() - 4);
-        String s3 = s1.substring(s1.length() - 7, s1.length() - 4);
-        return s2.compareTo(s3);
+        return name.substring(name.length() - 7, name.length() - 4).compareTo(name1.substring(name1.length() - 7, name1.length() - 4));
     }
 
     public int compare(Object obj, Object obj1)

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -80,15 +82,15 @@ public class MainActivity extends Activity implements View.OnClickListener
     Uri imageUri;
     public ImageView deleteButton;
     private ImageView pdfButton;
-    static Comparator sortByNameComparator = new FolderNameDescComparator();
-    static Comparator sortByDateComparator = new FolderNameComparator();
+    static Comparator sortByDateComparator = new FolderDateDescComparator();
+    static Comparator sortByNameComparator = new FolderNameComparator();
     static Comparator imageNameComparator = new FileNameComparator();
-    ArrayList pdfPages;
+    ArrayList pdfUris;
     public RelativeLayout mainLayout;
     private File[] fileArray;
     private String[] fileNames;
     private LinearLayout contentLayout;
-    public paperwork.scanner.photo.adapter.FolderGridAdapter gridAdapter;
+    public FolderGridAdapter gridAdapter;
     private EditText searchText;
     public TextView selectCountText;
 
@@ -107,7 +109,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     public boolean isSearching = false;
 
     public boolean isSelecting = false;
-    boolean isSelectionCleared = false;
+    boolean isSelectionStarted = false;
 
     Context context;
     // Starts at 0, so the first back press always shows the toast instead of exiting.
@@ -126,7 +128,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     final void BuyPro() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.buy_pro));
-        builder.setMessage("" + getString(R.string.buy_pro_content));
+        builder.setMessage(getString(R.string.buy_pro_content));
         builder.setCancelable(true);
         builder.setPositiveButton(getString(R.string.ok), new BuyProConfirmListener(this));
         builder.setNegativeButton(getString(R.string.later), new DismissDialogListener(this));
@@ -139,14 +141,14 @@ public class MainActivity extends Activity implements View.OnClickListener
     public void MoreApp(View v){
         try {
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://search?q=pub:ExampleDeveloper"));
             startActivity(viewIntent);
         } catch (Exception e) {
             //if market app is not installed, open by default browser
             try {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/search?q=pub:ExampleDeveloper"));
                 startActivity(viewIntent);
             } catch (Exception e2) {
@@ -225,7 +227,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     }
 
     private void initHelpers() {
-        preferences = new AppPreferences(this, PdfQualityPrefs.prefsName, 0);
+        preferences = new AppPreferences(this, PdfQualityPrefs.prefsName, MODE_PRIVATE);
         folderItems = new ArrayList();
         selectedItems = new ArrayList();
     }
@@ -240,7 +242,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         View v = this.inflater.inflate(R.layout.rename2, null);
         EditText renameEditText = (EditText) v.findViewById(R.id.rename_edittext);
         renameEditText.setSelectAllOnFocus(true);
-        renameEditText.setText(((Folder) selectedItems.get(0)).getName());
+        renameEditText.setText(selectedItems.get(0).getName());
         this.dialog = new AlertDialog.Builder(this.context).setTitle(getString(R.string.rename)).setView(v).setPositiveButton(getString(R.string.save), new RenameConfirmListener(this, v)).setNegativeButton(getString(R.string.cancel), new DialogDismissListener(this)).create();
         this.dialog.show();
         // The task runs 100 ms after show(), on the Timer's own thread rather than the UI thread.
@@ -250,9 +252,9 @@ public class MainActivity extends Activity implements View.OnClickListener
     private void convertToPdf() {
         this.progressDialog = ProgressDialog.show(this.context, null, getString(R.string.converting_pdf));
         this.progressDialog.setCancelable(true);
-        // pdfPages is replaced before the export thread starts, so each export begins with an
+        // pdfUris is replaced before the export thread starts, so each export begins with an
         // empty list.
-        this.pdfPages = new ArrayList();
+        this.pdfUris = new ArrayList();
         this.pdfThread = new Thread(new PdfExportRunnable(this));
         this.pdfThread.start();
     }
@@ -276,19 +278,18 @@ public class MainActivity extends Activity implements View.OnClickListener
     // reuses the current adapter instead of recreating the grid or list view.
     public void resetToMainView() {
         int i;
-        // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-        this.logoImage.setVisibility(0);
-        this.headerText.setVisibility(0);
-        this.setListButton.setVisibility(0);
-        this.pdfButton.setVisibility(0);
-        this.searchButton.setVisibility(0);
-        this.backButton.setVisibility(8);
+        this.logoImage.setVisibility(View.VISIBLE);
+        this.headerText.setVisibility(View.VISIBLE);
+        this.setListButton.setVisibility(View.VISIBLE);
+        this.pdfButton.setVisibility(View.VISIBLE);
+        this.searchButton.setVisibility(View.VISIBLE);
+        this.backButton.setVisibility(View.GONE);
         this.searchText.setText("");
-        this.searchLayout.setVisibility(8);
+        this.searchLayout.setVisibility(View.GONE);
         // getCurrentFocus() is null when no view has focus. The keyboard is hidden only when there
         // is a window token to pass.
-        if (((Activity) this.context).getCurrentFocus() != null) {
-            ((InputMethodManager) ((Activity) this.context).getSystemService("input_method")).hideSoftInputFromWindow(((Activity) this.context).getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         folderItems.clear();
         File mainFolder = new File(AppHelper.documentsDir);
@@ -315,12 +316,12 @@ public class MainActivity extends Activity implements View.OnClickListener
                 }
             }
         }
-        // sortType 0 uses sortByNameComparator (FolderNameDescComparator); any other value uses
-        // sortByDateComparator (FolderNameComparator).
+        // sortType 0 uses sortByDateComparator (FolderDateDescComparator); any other value uses
+        // sortByNameComparator (FolderNameComparator).
         if (sortType == 0) {
-            Collections.sort(folderItems, sortByNameComparator);
-        } else {
             Collections.sort(folderItems, sortByDateComparator);
+        } else {
+            Collections.sort(folderItems, sortByNameComparator);
         }
         if (listType == 0) {
             this.gridAdapter.notifyDataSetChanged();
@@ -479,9 +480,9 @@ public class MainActivity extends Activity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         long currentTime;
-        // 4 is KEYCODE_BACK. Back exits search first, then select mode, and only after that counts
-        // toward exiting the app.
-        if (keyCode == 4) {
+        // Back exits search first, then select mode, and only after that counts toward exiting the
+        // app.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.isSearching) {
                 resetToMainView();
             } else {
@@ -490,7 +491,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                 } else {
                     currentTime = System.currentTimeMillis();
                     // a second back press within 2.5 seconds exits
-                    if (((long) 2500) + this.lastBackPressTime >= currentTime) {
+                    if (2500 + this.lastBackPressTime >= currentTime) {
                         finish();
                     } else {
                         Toast.makeText(this, getString(R.string.press_again_to_exit), Toast.LENGTH_LONG).show();
@@ -536,12 +537,12 @@ public class MainActivity extends Activity implements View.OnClickListener
         try
         {
             context.startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + id)
             ));
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + id)
             ));
         }
@@ -572,9 +573,9 @@ public class MainActivity extends Activity implements View.OnClickListener
             }
         }
         if (sortType == 0) {
-            Collections.sort(folderItems, sortByNameComparator);
-        } else {
             Collections.sort(folderItems, sortByDateComparator);
+        } else {
+            Collections.sort(folderItems, sortByNameComparator);
         }
         if (listType == 0) {
             this.gridAdapter.notifyDataSetChanged();
@@ -600,9 +601,9 @@ public class MainActivity extends Activity implements View.OnClickListener
         View menuView = getLayoutInflater().inflate(R.layout.main_menu_popup, null, false);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Half the screen width, e.g. 1080 px gives 540. -2 is WRAP_CONTENT for the height, and
-        // true makes the popup focusable so it receives key events.
-        this.menuPopup = new PopupWindow(menuView, metrics.widthPixels / 2, -2, true);
+        // Half the screen width, e.g. 1080 px gives 540, the content's height, and true makes the
+        // popup focusable so it receives key events.
+        this.menuPopup = new PopupWindow(menuView, metrics.widthPixels / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         menuView.setOnTouchListener(new MainPopupTouchListener(this));
         linearLayout = (LinearLayout) menuView.findViewById(R.id.main_pop_linear);
 
@@ -613,15 +614,15 @@ public class MainActivity extends Activity implements View.OnClickListener
         listSelectText = (TextView) menuView.findViewById(R.id.mainviewgrid);
 
 
-        listSelectText.setOnClickListener(new SwitchToGridViewListener(this));
+        listSelectText.setOnClickListener(new SwitchToListViewListener(this));
 
 
         gridSelectText = (TextView) menuView.findViewById(R.id.mainviewlist);
-        gridSelectText.setOnClickListener(new SwitchToListViewListener(this));
-        sortByNameText = (TextView) menuView.findViewById(R.id.mainorder1);
-        sortByNameText.setOnClickListener(new MainSortByNameClickListener(this));
-        sortByDateText = (TextView) menuView.findViewById(R.id.mainorder2);
+        gridSelectText.setOnClickListener(new SwitchToGridViewListener(this));
+        sortByDateText = (TextView) menuView.findViewById(R.id.mainorder1);
         sortByDateText.setOnClickListener(new MainSortByDateClickListener(this));
+        sortByNameText = (TextView) menuView.findViewById(R.id.mainorder2);
+        sortByNameText.setOnClickListener(new MainSortByNameClickListener(this));
         moreSettingText = (TextView) menuView.findViewById(R.id.mainset);
         moreSettingText.setOnClickListener(new OpenSettingsClickListener(this));
 
@@ -645,8 +646,8 @@ public class MainActivity extends Activity implements View.OnClickListener
         GridView gridView = (GridView) gridViewRootView.findViewById(R.id.main_grid);
         gridView.setBackgroundResource(R.drawable.main_bg);
         gridView.setNumColumns(2);
-        // ColorDrawable(0) is fully transparent, so tapping an item draws no selector highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        // A transparent selector, so tapping an item draws no highlight.
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.gridAdapter = new FolderGridAdapter(this.context, folderItems);
         gridView.setAdapter(this.gridAdapter);
         gridView.setOnItemClickListener(new GridFolderItemClickListener(this));
@@ -663,7 +664,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         ListView listView = (ListView) listViewRootView.findViewById(R.id.main_list);
         // Lookup is scoped to the inflated list layout, so it hides that layout's own main_layout
         // view, not this.mainLayout.
-        listViewRootView.findViewById(R.id.main_layout).setVisibility(8);
+        listViewRootView.findViewById(R.id.main_layout).setVisibility(View.GONE);
         listView.setBackgroundResource(R.drawable.main_bg);
         this.listAdapter = new ListItemAdapter(this.context, folderItems);
         listView.setAdapter(this.listAdapter);
@@ -676,7 +677,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     public void loadFolders() {
         int i;
         folderItems.clear();
-        // Both preferences default to 0: grid layout and sortByNameComparator.
+        // Both preferences default to 0: grid layout and sortByDateComparator.
         listType = preferences.getInt("list_type", 0);
         sortType = preferences.getInt("sort_type", 0);
         File mainFolder = new File(AppHelper.documentsDir);
@@ -703,9 +704,9 @@ public class MainActivity extends Activity implements View.OnClickListener
             }
         }
         if (sortType == 0) {
-            Collections.sort(folderItems, sortByNameComparator);
-        } else {
             Collections.sort(folderItems, sortByDateComparator);
+        } else {
+            Collections.sort(folderItems, sortByNameComparator);
         }
         if (listType == 0) {
             showGridView();
@@ -733,15 +734,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 
     public void showSearchMode() {
         this.isSearching = true;
-        this.logoImage.setVisibility(8);
-        this.headerText.setVisibility(8);
-        this.setListButton.setVisibility(8);
-        this.pdfButton.setVisibility(8);
-        this.searchButton.setVisibility(8);
-        this.backButton.setVisibility(0);
-        this.searchLayout.setVisibility(0);
+        this.logoImage.setVisibility(View.GONE);
+        this.headerText.setVisibility(View.GONE);
+        this.setListButton.setVisibility(View.GONE);
+        this.pdfButton.setVisibility(View.GONE);
+        this.searchButton.setVisibility(View.GONE);
+        this.backButton.setVisibility(View.VISIBLE);
+        this.searchLayout.setVisibility(View.VISIBLE);
         this.searchText.requestFocus();
-        ((InputMethodManager) this.searchText.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) this.searchText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         // Each call registers another watcher on the same EditText.
         this.searchText.addTextChangedListener(new SearchTextWatcher(this));
     }
@@ -750,29 +751,29 @@ public class MainActivity extends Activity implements View.OnClickListener
     // count must be refreshed by whoever changes the selection.
     public void showSelectMode() {
         this.isSelecting = true;
-        this.logoImage.setVisibility(8);
-        this.setListButton.setVisibility(8);
-        this.pdfButton.setVisibility(8);
-        this.searchButton.setVisibility(8);
-        this.headerText.setVisibility(8);
-        this.backButtonSelect.setVisibility(0);
-        this.selectCountText.setVisibility(0);
+        this.logoImage.setVisibility(View.GONE);
+        this.setListButton.setVisibility(View.GONE);
+        this.pdfButton.setVisibility(View.GONE);
+        this.searchButton.setVisibility(View.GONE);
+        this.headerText.setVisibility(View.GONE);
+        this.backButtonSelect.setVisibility(View.VISIBLE);
+        this.selectCountText.setVisibility(View.VISIBLE);
         this.selectCountText.setText("" + selectedItems.size());
-        this.cameraGalleryLayout.setVisibility(8);
-        this.editButton.setVisibility(0);
-        this.shareButton.setVisibility(0);
-        this.deleteButton.setVisibility(0);
-        this.selectLine.setVisibility(0);
-        this.selectLine2.setVisibility(0);
+        this.cameraGalleryLayout.setVisibility(View.GONE);
+        this.editButton.setVisibility(View.VISIBLE);
+        this.shareButton.setVisibility(View.VISIBLE);
+        this.deleteButton.setVisibility(View.VISIBLE);
+        this.selectLine.setVisibility(View.VISIBLE);
+        this.selectLine2.setVisibility(View.VISIBLE);
     }
 
     // Every entry in selectedItems must still be in folderItems (by equals). Otherwise indexOf
     // returns -1 and get(-1) throws.
     public void exitSelectMode() {
         this.isSelecting = false;
-        this.isSelectionCleared = false;
+        this.isSelectionStarted = false;
         for (int i = 0; i < selectedItems.size(); i++) {
-            ((Folder) folderItems.get(folderItems.indexOf(selectedItems.get(i)))).setSelected(false);
+            folderItems.get(folderItems.indexOf(selectedItems.get(i))).setSelected(false);
             if (this.listType == 0) {
                 this.gridAdapter.notifyDataSetChanged();
             } else {
@@ -780,19 +781,19 @@ public class MainActivity extends Activity implements View.OnClickListener
             }
         }
         selectedItems.clear();
-        this.logoImage.setVisibility(0);
-        this.setListButton.setVisibility(0);
-        this.pdfButton.setVisibility(0);
-        this.searchButton.setVisibility(0);
-        this.headerText.setVisibility(0);
-        this.backButtonSelect.setVisibility(8);
+        this.logoImage.setVisibility(View.VISIBLE);
+        this.setListButton.setVisibility(View.VISIBLE);
+        this.pdfButton.setVisibility(View.VISIBLE);
+        this.searchButton.setVisibility(View.VISIBLE);
+        this.headerText.setVisibility(View.VISIBLE);
+        this.backButtonSelect.setVisibility(View.GONE);
         this.selectCountText.setText("");
-        this.selectCountText.setVisibility(8);
-        this.selectLine.setVisibility(8);
-        this.selectLine2.setVisibility(8);
-        this.cameraGalleryLayout.setVisibility(0);
-        this.editButton.setVisibility(8);
-        this.shareButton.setVisibility(8);
-        this.deleteButton.setVisibility(8);
+        this.selectCountText.setVisibility(View.GONE);
+        this.selectLine.setVisibility(View.GONE);
+        this.selectLine2.setVisibility(View.GONE);
+        this.cameraGalleryLayout.setVisibility(View.VISIBLE);
+        this.editButton.setVisibility(View.GONE);
+        this.shareButton.setVisibility(View.GONE);
+        this.deleteButton.setVisibility(View.GONE);
     }
 }

@@ -57,14 +57,14 @@ class MainActivityHandler extends Handler {
                 activity.pdfThread = null;
                 activity.menuPopup = null;
                 Toast.makeText(activity.context, activity.getString(R.string.convert_success), Toast.LENGTH_LONG).show();
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "" + activity.getString(R.string.app_name) + "");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
                 // With ACTION_SEND_MULTIPLE, EXTRA_STREAM must be a list of Uri values, so
-                // pdfPages has to hold one.
-                emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, activity.pdfPages);
+                // pdfUris has to hold one.
+                emailIntent.putExtra(Intent.EXTRA_STREAM, activity.pdfUris);
                 emailIntent.setType("application/octet-stream");
                 emailIntent
-                        .putExtra(android.content.Intent.EXTRA_TEXT, "I am using " + activity.getString(R.string.app_name) + "");
+                        .putExtra(Intent.EXTRA_TEXT, "I am using " + activity.getString(R.string.app_name));
                 activity.startActivity(Intent.createChooser(emailIntent, "Export"));
                 break;
         }

@@ -6,9 +6,9 @@ class MainNoOpClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainNoOpClickListener(MainActivity mainactivity)
+    MainNoOpClickListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class MainNoOpSecondClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainNoOpSecondClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainNoOpSecondClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,15 +7,15 @@ class MainPopupTouchListener implements View.OnTouchListener {
 
     final MainActivity activity;
 
-    MainPopupTouchListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainPopupTouchListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Any touch while the menu popup is showing closes it and clears the reference. Returning
      * false lets the touch pass on.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         if(activity.menuPopup != null && activity.menuPopup.isShowing())
         {

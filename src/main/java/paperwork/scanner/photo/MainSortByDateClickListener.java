@@ -8,12 +8,12 @@ class MainSortByDateClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainSortByDateClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainSortByDateClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Sorts the shared folder list in place, refreshes the adapter matching listType and stores 1
+     * Sorts the shared folder list in place, refreshes the adapter matching listType and stores 0
      * under sort_type. menuPopup must be non-null.
      */
     public void onClick(View view)
@@ -23,9 +23,9 @@ class MainSortByDateClickListener implements View.OnClickListener {
             activity.gridAdapter.notifyDataSetChanged();
         else
             activity.listAdapter.notifyDataSetChanged();
-        activity.preferences.putInt("sort_type", 1);
+        activity.preferences.putInt("sort_type", 0);
         // searching and leaving search sort by sortType too
-        MainActivity.sortType = 1;
+        MainActivity.sortType = 0;
         activity.menuPopup.dismiss();
         activity.menuPopup = null;
     }

@@ -8,12 +8,12 @@ class MainSortByNameClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainSortByNameClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MainSortByNameClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Sorts the shared folder list in place, refreshes the adapter matching listType and stores 0
+     * Sorts the shared folder list in place, refreshes the adapter matching listType and stores 1
      * under sort_type. menuPopup must be non-null.
      */
     public void onClick(View view)
@@ -23,9 +23,9 @@ class MainSortByNameClickListener implements View.OnClickListener {
             activity.gridAdapter.notifyDataSetChanged();
         else
             activity.listAdapter.notifyDataSetChanged();
-        activity.preferences.putInt("sort_type", 0);
+        activity.preferences.putInt("sort_type", 1);
         // searching and leaving search sort by sortType too
-        MainActivity.sortType = 0;
+        MainActivity.sortType = 1;
         activity.menuPopup.dismiss();
         activity.menuPopup = null;
     }

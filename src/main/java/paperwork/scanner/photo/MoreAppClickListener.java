@@ -6,8 +6,8 @@ class MoreAppClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MoreAppClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    MoreAppClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

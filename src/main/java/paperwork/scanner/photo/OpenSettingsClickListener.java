@@ -7,8 +7,8 @@ class OpenSettingsClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    OpenSettingsClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    OpenSettingsClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -16,7 +16,7 @@ class OpenSettingsClickListener implements View.OnClickListener {
      */
     public void onClick(View view)
     {
-        Intent intent = new Intent(activity.context, paperwork.scanner.photo.SettingsActivity.class);
+        Intent intent = new Intent(activity.context, SettingsActivity.class);
         activity.startActivity(intent);
         activity.menuPopup.dismiss();
         activity.menuPopup = null;

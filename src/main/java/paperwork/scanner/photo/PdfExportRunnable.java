@@ -23,56 +23,55 @@ import paperwork.scanner.photo.helper.AppHelper;
 import paperwork.scanner.photo.model.Folder;
 
 /**
- * Builds one merged PDF per selected folder in baseDir, collects their file URIs in pdfPages, then
+ * Builds one merged PDF per selected folder in baseDir, collects their file URIs in pdfUris, then
  * sends code 3 to the activity handler.
  */
 class PdfExportRunnable implements Runnable {
 
     final MainActivity activity;
 
-    PdfExportRunnable(MainActivity mainactivity)
+    PdfExportRunnable(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
 
     public void run()
     {
-        activity.pdfPages.clear();
+        activity.pdfUris.clear();
         // With nothing selected, no message is sent at all.
         if(MainActivity.selectedItems.size() > 0)
         {
-            for(Object item : MainActivity.selectedItems)
+            for(Folder folder : MainActivity.selectedItems)
             {
-                Folder folder = (Folder)item;
                 // The temp directory is emptied for each folder, so pages from an earlier folder
                 // are not merged into this one.
-                File afile[] = (new File(AppHelper.tempDir)).listFiles();
-                if(afile != null)
+                File[] tempFiles = new File(AppHelper.tempDir).listFiles();
+                if(tempFiles != null)
                 {
-                    for(File file : afile)
+                    for(File file : tempFiles)
                         file.delete();
                 }
-                String s1 = AppHelper.documentsDir + folder.getName();
-                activity.folderFile = new File(s1);
-                String as[] = (new File(s1)).list();
-                ArrayList arraylist = new ArrayList();
-                for(String s5 : as)
+                String folderPath = AppHelper.documentsDir + folder.getName();
+                activity.folderFile = new File(folderPath);
+                String[] names = new File(folderPath).list();
+                ArrayList pages = new ArrayList();
+                for(String name : names)
                 {
                     // Only names of 18 digits followed by ".jpg" are treated as pages.
-                    if(s5.matches("[0-9]{18}.jpg"))
-                        arraylist.add(s5);
+                    if(name.matches("[0-9]{18}.jpg"))
+                        pages.add(name);
                 }
 
-                Collections.sort(arraylist, MainActivity.imageNameComparator);
+                Collections.sort(pages, MainActivity.imageNameComparator);
                 try
                 {
                     // One single-page PDF per image in the temp folder
-                    for(int j1 = 0; j1 < arraylist.size(); j1++)
+                    for(int i = 0; i < pages.size(); i++)
                     {
                         Rectangle rectangle;
                         // The 15th digit of the image name selects the page size
-                        switch(Integer.parseInt(((String)arraylist.get(j1)).substring(14, 15)))
+                        switch(Integer.parseInt(((String)pages.get(i)).substring(14, 15)))
                         {
                         case 0:
                             rectangle = PageSize.LETTER;
@@ -100,31 +99,24 @@ class PdfExportRunnable implements Runnable {
                             break;
                         }
                         Document document = new Document(rectangle);
-                        String s3 = s1 + "/" + (String)arraylist.get(j1);
-                        String s4 = (String)arraylist.get(j1);
+                        String page = (String)pages.get(i);
                         // Each page PDF keeps the image's base name, e.g. "<18 digits>.jpg"
                         // becomes tempDir + "<18 digits>.pdf", so the merge below sorts them the
                         // same way.
-                        String ss = AppHelper.tempDir + s4.substring(0, s4.length() - 4) + ".pdf";
-                        Bitmap bitmap = BitmapFactory.decodeFile(s3);
-                        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-                        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, bytearrayoutputstream);
+                        String pagePdfPath = AppHelper.tempDir + page.substring(0, page.length() - 4) + ".pdf";
+                        Bitmap bitmap = BitmapFactory.decodeFile(folderPath + "/" + page);
+                        ByteArrayOutputStream jpegBytes = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpegBytes);
                         // The writer has to be attached before document.open().
-                        PdfWriter.getInstance(document, new FileOutputStream(ss));
-                        Image image = Image.getInstance(bytearrayoutputstream.toByteArray());
+                        PdfWriter.getInstance(document, new FileOutputStream(pagePdfPath));
+                        Image image = Image.getInstance(jpegBytes.toByteArray());
                         if(image != null)
                         {
                             // Scales the image into the area inside the margins, keeping its
                             // aspect ratio. Example: A4 is 595x842 points, and with the default
                             // 36-point margins that leaves 523x770.
-                            float f = document.getPageSize().getWidth();
-                            float f1 = document.leftMargin();
-                            float f2 = document.rightMargin();
-                            float f3 = document.getPageSize().getHeight();
-                            float f4 = document.topMargin();
-                            float f5 = document.bottomMargin();
-                            float f6 = f3 - f4 - f5;
-                            image.scaleToFit(f - f1 - f2, f6);
+                            image.scaleToFit(document.getPageSize().getWidth() - document.leftMargin() - document.rightMargin(),
+                                    document.getPageSize().getHeight() - document.topMargin() - document.bottomMargin());
                             // open() runs only after the page size and writer are set. close()
                             // writes the single-page file.
                             document.open();
@@ -134,44 +126,40 @@ class PdfExportRunnable implements Runnable {
                     }
 
                     // Merge the single pages into one PDF named after the folder
-                    String as2[] = new File(AppHelper.tempDir).list();
-                    ArrayList arraylist1 = new ArrayList();
-                    for(int j2 = 0; j2 < as2.length; j2++)
+                    String[] pagePdfNames = new File(AppHelper.tempDir).list();
+                    ArrayList pagePdfs = new ArrayList();
+                    for(int i = 0; i < pagePdfNames.length; i++)
                     {
-                        String s7 = as2[j2];
-                        arraylist1.add(s7);
+                        pagePdfs.add(pagePdfNames[i]);
                     }
 
                     // File system listing order is not defined. Sorting with the image comparator
                     // keeps the pages in image order.
-                    Collections.sort(arraylist1, MainActivity.imageNameComparator);
-                    if(arraylist1.size() > 0)
+                    Collections.sort(pagePdfs, MainActivity.imageNameComparator);
+                    if(pagePdfs.size() > 0)
                     {
-                        Document document1 = new Document();
-                        String ss1 = AppHelper.baseDir + folder.getName() + ".pdf";
+                        Document merged = new Document();
                         // Output goes to baseDir plus the folder name plus ".pdf".
                         // FileOutputStream truncates any existing file of that name.
-                        PdfCopy pdfcopy = new PdfCopy(document1, new FileOutputStream(ss1));
-                        document1.open();
+                        PdfCopy copy = new PdfCopy(merged, new FileOutputStream(AppHelper.baseDir + folder.getName() + ".pdf"));
+                        merged.open();
 
-                        for(int k2 = 0; k2 < arraylist1.size(); k2++)
+                        for(int i = 0; i < pagePdfs.size(); i++)
                         {
-                            String s10 = AppHelper.tempDir + (String)arraylist1.get(k2);
-                            PdfReader pdfreader = new PdfReader(s10);
+                            PdfReader reader = new PdfReader(AppHelper.tempDir + (String)pagePdfs.get(i));
                             // Each page PDF is appended whole, in sorted order.
-                            for(int n = 1; n <= pdfreader.getNumberOfPages(); n++)
-                                pdfcopy.addPage(pdfcopy.getImportedPage(pdfreader, n));
+                            for(int n = 1; n <= reader.getNumberOfPages(); n++)
+                                copy.addPage(copy.getImportedPage(reader, n));
                         }
 
-                        pdfcopy.close();
-                        document1.close();
+                        copy.close();
+                        merged.close();
                     }
                     // The URI is added only when the merged file exists.
-                    File file1 = new File(AppHelper.baseDir + folder.getName() + ".pdf");
-                    if(file1.exists())
+                    File pdfFile = new File(AppHelper.baseDir + folder.getName() + ".pdf");
+                    if(pdfFile.exists())
                     {
-                        Uri uri = Uri.fromFile(file1);
-                        activity.pdfPages.add(uri);
+                        activity.pdfUris.add(Uri.fromFile(pdfFile));
                     }
                 }
                 catch(Exception exception)

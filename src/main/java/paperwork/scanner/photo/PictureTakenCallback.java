@@ -18,7 +18,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
         this.activity = activity;
     }
 
-    public void onPictureTaken(byte abyte0[], Camera camera)
+    public void onPictureTaken(byte[] data, Camera camera)
     {
         try
         {
@@ -29,7 +29,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
                 MyApplication.sourceBitmap = null;
             }
             // The decoded bitmap replaces any earlier capture in the shared field.
-            MyApplication.sourceBitmap = BitmapUtils.decodeSampled(abyte0);
+            MyApplication.sourceBitmap = BitmapUtils.decodeSampled(data);
             android.graphics.Matrix matrix = new android.graphics.Matrix();
             matrix.postRotate(90F);
             MyApplication.sourceBitmap = Bitmap.createBitmap(MyApplication.sourceBitmap, 0, 0, MyApplication.sourceBitmap.getWidth(), MyApplication.sourceBitmap.getHeight(), matrix, true);
@@ -45,7 +45,7 @@ class PictureTakenCallback implements Camera.PictureCallback {
             // The detection screen opens only once a bitmap is stored.
             if(MyApplication.sourceBitmap != null)
             {
-                Intent intent = new Intent(activity.context, paperwork.scanner.photo.DetectPDFActivity.class);
+                Intent intent = new Intent(activity.context, DetectPDFActivity.class);
                 activity.startActivity(intent);
             }
         }

@@ -39,9 +39,9 @@ class SaveBitmapRunnable implements Runnable {
 
             // 按当前的排序方式重新排序
             if (MainActivity.sortType == 0) {
-                Collections.sort(MainActivity.folderItems, MainActivity.sortByNameComparator);
-            } else {
                 Collections.sort(MainActivity.folderItems, MainActivity.sortByDateComparator);
+            } else {
+                Collections.sort(MainActivity.folderItems, MainActivity.sortByNameComparator);
             }
 
             MyApplication.currentFolderName = file.getName();

@@ -5,7 +5,6 @@ import android.os.Message;
 import java.io.File;
 
 import paperwork.scanner.photo.helper.BitmapUtils;
-import paperwork.scanner.photo.model.Folder;
 import paperwork.scanner.photo.model.MyApplication;
 
 /**
@@ -17,9 +16,9 @@ class SavePhotosRunnable implements Runnable {
 
     final ListPhotoDragDropActivity activity;
 
-    SavePhotosRunnable(ListPhotoDragDropActivity listphotodragdropactivity)
+    SavePhotosRunnable(ListPhotoDragDropActivity activity)
     {
-        activity = listphotodragdropactivity;
+        this.activity = activity;
     }
 
 
@@ -36,7 +35,7 @@ class SavePhotosRunnable implements Runnable {
                 if(!file.exists())
                     continue;
                 file.delete();
-                ((Folder)MainActivity.folderItems.get(MyApplication.currentFolderIndex)).setPageCount(((Folder)MainActivity.folderItems.get(MyApplication.currentFolderIndex)).getPageCount() - 1);
+                MainActivity.folderItems.get(MyApplication.currentFolderIndex).setPageCount(MainActivity.folderItems.get(MyApplication.currentFolderIndex).getPageCount() - 1);
             }
 
             if(MyApplication.isOrderChanged)
@@ -76,7 +75,7 @@ class SavePhotosRunnable implements Runnable {
             {
                 // After sorting, the first name becomes the folder's cover image.
                 BitmapUtils.sortByFileName(names);
-                ((Folder)MainActivity.folderItems.get(MyApplication.currentFolderIndex)).setCoverImage(names[0]);
+                MainActivity.folderItems.get(MyApplication.currentFolderIndex).setThumbnailName(names[0]);
                 Message message = new Message();
                 message.what = 0;
                 activity.messageHandler.sendMessage(message);

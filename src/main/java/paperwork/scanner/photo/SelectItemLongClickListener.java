@@ -26,14 +26,14 @@ class SelectItemLongClickListener implements AdapterView.OnItemLongClickListener
             }
         }
         // Set before the toggle and reset only when the last selected item is removed.
-        activity.isSelectionCleared = true;
+        activity.isSelectionStarted = true;
         if (MainActivity.folderItems.get(position).isSelected()) {
             MainActivity.folderItems.get(position).setSelected(false);
             activity.gridAdapter.notifyDataSetChanged();
             MainActivity.selectedItems.remove(MainActivity.folderItems.get(position));
             if (MainActivity.selectedItems.isEmpty()) {
                 activity.exitSelectMode();
-                activity.isSelectionCleared = false;
+                activity.isSelectionStarted = false;
             } else {
                 activity.showSelectMode();
             }

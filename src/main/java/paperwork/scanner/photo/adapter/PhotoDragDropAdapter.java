@@ -30,18 +30,17 @@ public class PhotoDragDropAdapter extends ArrayAdapter
 	private boolean reordered = false;
 	int dragStartY;
 	int dragStartX;
-	int columns;
-	int columnWidth;
-	PhotoDragDropAdapter self = this;
+	int screenWidth;
+	int screenHeight;
 	private DisplayImageOptions imageOptions;
 
-	public PhotoDragDropAdapter(Context context, List items, int columns, int columnw)
+	public PhotoDragDropAdapter(Context context, List items, int screenWidth, int screenHeight)
 	{
 		super(context, 0, items);
 		this.context = context;
 		this.items = items;
-		this.columns = columns;
-		this.columnWidth = columnw;
+		this.screenWidth = screenWidth;
+		this.screenHeight = screenHeight;
 		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_stub).showImageForEmptyUri(
 				R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();

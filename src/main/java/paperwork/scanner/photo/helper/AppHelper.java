@@ -62,9 +62,9 @@ public class AppHelper {
 	public static AlertDialog showQualityDialog(final Activity activity,final DialogInterface.OnClickListener listener){
 		final AppPreferences settings = AppPreferences.getInstance(activity);
 		View v=activity.getLayoutInflater().inflate(R.layout.quality_pdf, null);
-		AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
-		dialog.setTitle("Quality of PDF file");
-		dialog.setView(v);
+		AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+		builder.setTitle("Quality of PDF file");
+		builder.setView(v);
 		SeekBar sb=(SeekBar)v.findViewById(R.id.quality_pdf_value_sb);
 		TextView curTv=(TextView)v.findViewById(R.id.current_quality_value_tv);
 		CheckBox  cb=(CheckBox)v.findViewById(R.id.quality_show_dialog_cb);
@@ -85,12 +85,12 @@ public class AppHelper {
 			curTv.setText(nQuality+"% (High Compression)");
 		else
 			curTv.setText(nQuality+"% (Low Compression)");
-		dialog.setNegativeButton("OK",listener);
+		builder.setNegativeButton("OK",listener);
 		
 
-		AlertDialog builder = dialog.create();
-		builder.show();
-		return builder;
+		AlertDialog dialog = builder.create();
+		dialog.show();
+		return dialog;
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class Folder {
 		return thumbnailName;
 	}
 
-	public void setCoverImage(String thumbnailName) {
+	public void setThumbnailName(String thumbnailName) {
 		this.thumbnailName = thumbnailName;
 	}
 

@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 import paperwork.scanner.photo.model.Folder;
 
-final class FolderNameDescComparator implements Comparator {
+final class FolderDateDescComparator implements Comparator {
 
-    FolderNameDescComparator()
+    FolderDateDescComparator()
     {
     }
 

@@ -3,15 +3,15 @@ package paperwork.scanner.photo;
 import java.io.File;
 import java.util.Comparator;
 
-class NameSortComparator implements Comparator {
+class FileDateDescComparator implements Comparator {
     final ListPdfActivity activity;
 
-    NameSortComparator(ListPdfActivity activity) {
+    FileDateDescComparator(ListPdfActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Newest file first, as the shared menu labels this entry (by date).
+     * Newest file first.
      */
     public int compareFiles(File file, File file1)
     {

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK button. It only dismisses the progress dialog; the alert closes itself on any button press.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener{
+class DismissProgressListener implements DialogInterface.OnClickListener{
 	final ConvertResultHandler handler;
 
-	DismissDialogListener2(ConvertResultHandler handler){
+	DismissProgressListener(ConvertResultHandler handler){
 		this.handler=handler;
 	}
 	
