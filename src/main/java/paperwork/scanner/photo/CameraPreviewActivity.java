@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 
 /**
  * Camera screen: a live preview that focuses on a tap; the shutter focuses, then takes the picture
@@ -26,7 +27,7 @@ public class CameraPreviewActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_camera);
         this.context = this;
         new Thread(new CacheCleanupRunnable(this)).start();

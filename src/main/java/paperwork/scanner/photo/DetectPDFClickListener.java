@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import paperwork.scanner.photo.adapter.PageSizeAdapter;
 import paperwork.scanner.photo.model.MyApplication;
 
@@ -47,22 +50,22 @@ class DetectPDFClickListener implements View.OnClickListener {
                 activity.rotation = activity.rotation % 360;
                 // s makes the rotated view's width, which is the bitmap height, fit the container
                 // width. e.g. container 1080 and height 1350 give s = 0.8.
-                float s = (float) (activity.imageContainer.getMeasuredWidth() - 0) / activity.displayBitmap.getHeight();
+                float s = (float) activity.imageContainer.getMeasuredWidth() / activity.displayBitmap.getHeight();
                 // From 0 or 180 the view turns sideways and shrinks to s. From 90 or 270 it turns
                 // upright and returns to scale 1.
                 if (activity.rotation == 0 || activity.rotation == 180) {
-                    com.nineoldandroids.animation.ObjectAnimator scaleAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "scaleX", new float[]{1.0f, s});
-                    com.nineoldandroids.animation.ObjectAnimator scaleAnim2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "scaleY", new float[]{1.0f, s});
-                    com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "rotation", new float[]{(float) activity.rotation, (float) (activity.rotation + 90)});
+                    ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(activity.cropView, "scaleX", new float[]{1.0f, s});
+                    ObjectAnimator scaleAnim2 = ObjectAnimator.ofFloat(activity.cropView, "scaleY", new float[]{1.0f, s});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(activity.cropView, "rotation", new float[]{(float) activity.rotation, (float) (activity.rotation + 90)});
                     //  如果你想要动画一起执行的话，这个类会很有用。
-                    com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+                    AnimatorSet set = new AnimatorSet();
                     set.play(animator).with(scaleAnim).with(scaleAnim2);
                     set.start();
                 } else {
-                    com.nineoldandroids.animation.ObjectAnimator scaleAnim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "scaleX", new float[]{s, 1.0f});
-                    com.nineoldandroids.animation.ObjectAnimator scaleAnim2 = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "scaleY", new float[]{s, 1.0f});
-                    com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.cropView, "rotation", new float[]{(float) activity.rotation, (float) (activity.rotation + 90)});
-                    com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+                    ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(activity.cropView, "scaleX", new float[]{s, 1.0f});
+                    ObjectAnimator scaleAnim2 = ObjectAnimator.ofFloat(activity.cropView, "scaleY", new float[]{s, 1.0f});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(activity.cropView, "rotation", new float[]{(float) activity.rotation, (float) (activity.rotation + 90)});
+                    AnimatorSet set = new AnimatorSet();
                     //  如果你想要动画一起执行的话，这个类会很有用。
                     set.play(animator).with(scaleAnim).with(scaleAnim2);
                     set.start();

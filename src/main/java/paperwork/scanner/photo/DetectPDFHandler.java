@@ -63,7 +63,7 @@ class DetectPDFHandler extends Handler {
                     // which is over 1080, so 1080/3000 = 0.36.
                     activity.scaleFactor = (float) (activity.imageContainer.getMeasuredHeight()) / MyApplication.sourceBitmap.getHeight();
                     if (MyApplication.sourceBitmap.getWidth() * activity.scaleFactor > activity.imageContainer.getMeasuredWidth()) {
-                        activity.scaleFactor = (float) (activity.imageContainer.getMeasuredWidth() - 0) / MyApplication.sourceBitmap.getWidth();
+                        activity.scaleFactor = (float) activity.imageContainer.getMeasuredWidth() / MyApplication.sourceBitmap.getWidth();
                     }
                     Matrix matrix = new Matrix();
                     matrix.postScale(activity.scaleFactor, activity.scaleFactor);

@@ -41,9 +41,9 @@ class EdgeDetectTask implements Runnable{
 			Bitmap bmp1 = BitmapUtils.decodeSampled(MyApplication.sourceImage);
 			// Each stage's input is recycled once the next bitmap exists, so at most two stay
 			// alive.
-			Bitmap bmp2 = GPUImageWrapper.processRGBClosing(activity.context, (int)4,bmp1);
+			Bitmap bmp2 = GPUImageWrapper.processRGBClosing(activity.context, 4,bmp1);
 			bmp1.recycle();
-			Bitmap bmp3 = GPUImageWrapper.processSharpen(activity.context, (float) 4.0, bmp2);
+			Bitmap bmp3 = GPUImageWrapper.processSharpen(activity.context, 4f, bmp2);
 			bmp2.recycle();
 			Bitmap bmp4 = GPUImageWrapper.processCannyEdgeDetection(activity.context, bmp3);
 			bmp3.recycle();

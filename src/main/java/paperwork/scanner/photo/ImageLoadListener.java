@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import paperwork.scanner.photo.helper.BitmapUtils;
 import paperwork.scanner.photo.helper.DebugLog;
 
-class ImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener{
+class ImageLoadListener extends SimpleImageLoadingListener{
 	final PhotoPagerAdapter pagerAdapter;
 	
 	ImageLoadListener(PhotoPagerAdapter pagerAdapter){

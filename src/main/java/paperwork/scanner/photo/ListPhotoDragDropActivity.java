@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -103,8 +105,8 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 (FEATURE_NO_TITLE) has to be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_listphotodragdrop);
         // Must be set before initData, which passes this.context to the adapter and the progress
         // dialog.
@@ -115,17 +117,17 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
         bindClickListeners();
         docNameText.setText(this.folderName);
         this.gridView.setBackgroundResource(R.drawable.main_bg);
-        // Color 0 is fully transparent, so the grid draws no selection highlight.
-        this.gridView.setSelector(new ColorDrawable(0));
+        // A transparent selector, so the grid draws no selection highlight.
+        this.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.gridView.setAdapter(this.photoAdapter);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        // Only the hardware back key (code 4) clears MyApplication.photoClicked. The ivBack button finishes
+        // Only the hardware back key clears MyApplication.photoClicked. The ivBack button finishes
         // without changing it.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             MyApplication.photoClicked = false;
             finish();
         } else {

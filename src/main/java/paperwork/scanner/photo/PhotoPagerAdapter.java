@@ -49,7 +49,7 @@ class PhotoPagerAdapter extends PagerAdapter{
 			ImageViewTouch imageView = (ImageViewTouch) myPage.findViewById(R.id.photo);
 			imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
 			
-			ImageLoader.getInstance().displayImage("file://" + (String) EditPDFActivity.pagePaths.get(position), imageView, AppHelper.imageOptions,new ImageLoadListener(this));
+			ImageLoader.getInstance().displayImage("file://" + EditPDFActivity.pagePaths.get(position), imageView, AppHelper.imageOptions,new ImageLoadListener(this));
 			
 			imageView.setBackgroundColor(Color.rgb(192, 192, 192));
 		}catch(Exception e){

@@ -3,8 +3,6 @@ package paperwork.scanner.photo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
-
 import paperwork.scanner.photo.adapter.PageSizeAdapter;
 import paperwork.scanner.photo.model.MyApplication;
 
@@ -25,12 +23,12 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener{
 		listener.activity.pageSizeText.setText(listener.activity.pageSizeNames[position]);
 		MyApplication.pageSizeIndex=position;
 
-		// Assumes sizeItems holds at least six maps. All are cleared first so only the chosen one
-		// stays selected.
+		// Assumes pageSizeItems holds at least six maps. All are cleared first so only the chosen
+		// one stays selected.
 		for(int i=0;i<6;i++){
-			((HashMap) listener.activity.pageSizeItems.get(i)).put("selected", false);
+			listener.activity.pageSizeItems.get(i).put("selected", false);
 		}
-		((HashMap) listener.activity.pageSizeItems.get(position)).put("selected", true);
+		listener.activity.pageSizeItems.get(position).put("selected", true);
 		adapter.notifyDataSetChanged();
 		if(listener.activity.pageSizeDialog!=null)
 		listener.activity.pageSizeDialog.dismiss();

@@ -1,5 +1,6 @@
 package paperwork.scanner.photo;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class PressHighlightListener implements View.OnTouchListener{
 		}
 		else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 			// Fully transparent, so the view has no background again.
-			view.setBackgroundColor(0x00000000);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			return false;
 		}
 		return false;

@@ -60,7 +60,7 @@ class RotatePhotoRunnable implements Runnable{
 							activity.screenHeight - 120);
 					
 					//delete disk caches
-					String url = "file://" + (String) EditPDFActivity.pagePaths.get(activity.currentPage - 1);
+					String url = "file://" + EditPDFActivity.pagePaths.get(activity.currentPage - 1);
 					File cachedFile = ImageLoader.getInstance().getDiskCache().get(
 							url);
 					if (cachedFile != null && cachedFile.exists()) {

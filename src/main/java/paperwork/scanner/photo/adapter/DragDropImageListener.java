@@ -3,10 +3,13 @@ package paperwork.scanner.photo.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * All three callbacks are empty, so load results are ignored.
  */
-class DragDropImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+class DragDropImageListener extends SimpleImageLoadingListener {
     final PhotoDragDropAdapter adapter;
 
     DragDropImageListener(PhotoDragDropAdapter photoDragDropAdapter) {
@@ -22,6 +25,6 @@ class DragDropImageListener extends com.nostra13.universalimageloader.core.liste
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 }

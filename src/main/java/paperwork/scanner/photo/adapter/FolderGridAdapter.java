@@ -28,7 +28,7 @@ public class FolderGridAdapter extends BaseAdapter
 	{
 		context = applicationContext;
 		folders = files;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -103,7 +103,6 @@ public class FolderGridAdapter extends BaseAdapter
 				}
 			}
 
-			String fileName = parentFolder;
 			ImageLoader.getInstance().displayImage("file://" + thumbPath, holder.thumbnail, AppHelper.imageOptions, new FolderImageListener(this));
 			// Only exactly one page is singular, so 0 reads "0 pages".
 			if (pageCount == 1)
@@ -114,7 +113,7 @@ public class FolderGridAdapter extends BaseAdapter
 			{
 				holder.pageCountText.setText(String.valueOf(pageCount) + " pages");
 			}
-			holder.nameText.setText(fileName);
+			holder.nameText.setText(parentFolder);
 			holder.dateText.setText(folder.getDate());
 		}
 		return v;

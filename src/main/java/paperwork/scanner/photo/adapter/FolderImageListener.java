@@ -3,10 +3,13 @@ package paperwork.scanner.photo.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * All three callbacks are empty, so load results are ignored.
  */
-class FolderImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+class FolderImageListener extends SimpleImageLoadingListener {
     final FolderGridAdapter adapter;
 
     FolderImageListener(FolderGridAdapter folderGridAdapter) {
@@ -22,6 +25,6 @@ class FolderImageListener extends com.nostra13.universalimageloader.core.listene
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 }

@@ -3,10 +3,13 @@ package paperwork.scanner.photo.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * All three callbacks are empty, so load results are ignored.
  */
-class ListImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+class ListImageListener extends SimpleImageLoadingListener {
     final ListItemAdapter adapter;
 
     ListImageListener(ListItemAdapter listItemAdapter) {
@@ -22,6 +25,6 @@ class ListImageListener extends com.nostra13.universalimageloader.core.listener.
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 }

@@ -30,7 +30,7 @@ public class ListItemAdapter extends BaseAdapter
 	{
 		context = applicationContext;
 		items = files;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -82,18 +82,16 @@ public class ListItemAdapter extends BaseAdapter
 
 			int pageCount = folder.getPageCount();
 
-			if (((Folder) items.get(i)).isSelected())
+			if (folder.isSelected())
 			{
 				holder.container.setBackgroundColor(Color.rgb(165, 230, 255));
 			}
 			else
 			{
-				// Zero is transparent. It has to be reset so a reused row loses an earlier
-				// highlight.
-				holder.container.setBackgroundColor(0);
+				// Reset so a reused row loses an earlier highlight.
+				holder.container.setBackgroundColor(Color.TRANSPARENT);
 			}
 
-			String fileName = parentFolder;
 			ImageLoader.getInstance().displayImage("file://" + thumbPath, holder.thumbnail, AppHelper.imageOptions, new ListImageListener(this));
 			if (pageCount == 1)
 			{
@@ -104,7 +102,7 @@ public class ListItemAdapter extends BaseAdapter
 			{
 				holder.detailText.setText(pageCount + " pages" + "  " + folder.getDate());
 			}
-			holder.nameText.setText(fileName);
+			holder.nameText.setText(parentFolder);
 		}
 		return v;
 	}

@@ -25,7 +25,7 @@ public class PageSizeAdapter extends BaseAdapter
 	{
 		this.context = context;
 		items = filters;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override

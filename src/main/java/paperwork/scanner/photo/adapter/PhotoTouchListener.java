@@ -16,15 +16,15 @@ class PhotoTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        // Action 0 is down, 1 is up and 2 is move. The shadow appears on press and is cleared on
-        // release, or once the finger moves more than 20 px on either axis.
-        if (event.getAction() == 0) {
+        // The shadow appears on press and is cleared on release, or once the finger moves more
+        // than 20 px on either axis.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adapter.dragStartX = x;
             this.adapter.dragStartY = y;
             view.setBackgroundResource(R.drawable.paper_shadow5);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             view.setBackgroundResource(R.drawable.list_photo_bg);
-        } else if (event.getAction() == 2 && (Math.abs(x - this.adapter.dragStartX) > 20 || Math.abs(y - this.adapter.dragStartY) > 20)) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(x - this.adapter.dragStartX) > 20 || Math.abs(y - this.adapter.dragStartY) > 20)) {
             view.setBackgroundResource(R.drawable.list_photo_bg);
         }
 

@@ -23,7 +23,7 @@ public class ProcessAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.items = items;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class AppRater {
 	public static void checkAndShow(Context context) {
 
 		try {
-			SharedPreferences settings = context.getSharedPreferences("apprater2", 0);
+			SharedPreferences settings = context.getSharedPreferences("apprater2", Context.MODE_PRIVATE);
 			if (settings.getBoolean("dontshowagain", false) == false) {
 				SharedPreferences.Editor editor = settings.edit();
 

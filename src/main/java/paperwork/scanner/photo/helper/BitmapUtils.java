@@ -20,7 +20,7 @@ public class BitmapUtils {
 
 		Bitmap bitmap = null;
 		ContentResolver cr = context.getContentResolver();
-		try (InputStream in = cr.openInputStream(Uri.parse(uri.toString()))) {
+		try (InputStream in = cr.openInputStream(uri)) {
 			byte[] data = readBytes(in);
 			bitmap = decodeSampled(data);
 		} catch (Exception e) {

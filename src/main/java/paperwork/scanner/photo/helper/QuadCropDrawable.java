@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
@@ -74,12 +75,9 @@ public class QuadCropDrawable extends Drawable{
 	public void setColorFilter(ColorFilter cf) {
 	}
 
-	/**
-	 * 0 is PixelFormat.UNKNOWN.
-	 */
 	@Override
 	public int getOpacity() {
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 	@Override
@@ -101,7 +99,7 @@ public class QuadCropDrawable extends Drawable{
 		canvas.drawPath(path, mPaint);
 		
 		// Dashes of 10 px with 10 px gaps, starting 1 px into the pattern.
-		DashPathEffect dashPath = new DashPathEffect(new float[]{10,10,10,10}, (float)1);
+		DashPathEffect dashPath = new DashPathEffect(new float[]{10,10,10,10}, 1);
 		
 	
 		
